@@ -143,7 +143,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                             // The percentage is divided by 100 and rounded half-up to the currency
                             // decimals, so 10000 at 1.5 gives 150.00 with two decimals.
                             value = value.divide(new BigDecimal("100"), precision.intValue(),BigDecimal.ROUND_HALF_UP);
-                            if (!value.equals(BigDecimal.ZERO)) {
+                            if (value.compareTo(BigDecimal.ZERO) != 0) {
                                 value = calculateMinMax(value); // cobros min max si es diferente de 0
                             }
 
@@ -161,7 +161,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                             // 10000 at rate 6 for 90 days gives 10000 × 6 × 90 / 36000 = 150.00
                             // with two decimals.
                             value = value.divide(new BigDecimal("36000"),precision.intValue(),BigDecimal.ROUND_HALF_UP);
-                            if (!value.equals(BigDecimal.ZERO)) {
+                            if (value.compareTo(BigDecimal.ZERO) != 0) {
                                 value = calculateMinMax(value); // cobros min max si es diferente de 0
                             }
 
@@ -202,7 +202,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
 
                             value = merchandiseValue.multiply(accountcharges.getPorcentajeaplicado());
                             value = value.divide(new BigDecimal("100"), precision.intValue(),BigDecimal.ROUND_HALF_UP);
-                            if (!value.equals(BigDecimal.ZERO)) {
+                            if (value.compareTo(BigDecimal.ZERO) != 0) {
                                 value = calculateMinMax(value); // cobros min max si es diferente de 0
                             }
 
@@ -214,7 +214,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                             }
                             value = merchandiseValue.multiply(accountcharges.getTasataaplicada().multiply(plazo));
                             value = value.divide(new BigDecimal("36000"),precision.intValue(),BigDecimal.ROUND_HALF_UP);
-                            if (!value.equals(BigDecimal.ZERO)) {
+                            if (value.compareTo(BigDecimal.ZERO) != 0) {
                                 value = calculateMinMax(value); // cobros min max si es diferente de 0
                             }
 
@@ -282,7 +282,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
 
                                 value = merchandiseValue.multiply(accountcharges.getPorcentajeaplicado());
                                 value = value.divide(new BigDecimal("100"),precision.intValue(),BigDecimal.ROUND_HALF_UP);
-                                if (!value.equals(BigDecimal.ZERO)) {
+                                if (value.compareTo(BigDecimal.ZERO) != 0) {
                                     value = calculateMinMax(value); // cobros min max si es diferente de 0
                                 }
 
@@ -294,7 +294,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                                 }
                                 value = merchandiseValue.multiply(accountcharges.getTasataaplicada().multiply(plazo));
                                 value = value.divide(new BigDecimal("36000"), precision.intValue(), BigDecimal.ROUND_HALF_UP);
-                                if (!value.equals(BigDecimal.ZERO)) {
+                                if (value.compareTo(BigDecimal.ZERO) != 0) {
                                     value = calculateMinMax(value); // cobros min max si es diferente de 0
                                 }
                             } else if (accountcharges.getTasataaplicada() == null && accountcharges.getPorcentajeaplicado() == null) {
@@ -330,7 +330,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
 
                                 value = merchandiseValue.multiply(accountcharges.getPorcentajeaplicado());
                                 value = value.divide(new BigDecimal("100"), precision.intValue(), BigDecimal.ROUND_HALF_UP);
-                                if (!value.equals(BigDecimal.ZERO)) {
+                                if (value.compareTo(BigDecimal.ZERO) != 0) {
                                     value = calculateMinMax(value); // cobros min max si es diferente de 0
                                 }
 
@@ -342,7 +342,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                                 }
                                 value = merchandiseValue.multiply(accountcharges.getTasataaplicada().multiply(plazo));
                                 value = value.divide(new BigDecimal("36000"), precision.intValue(), BigDecimal.ROUND_HALF_UP);
-                                if (!value.equals(BigDecimal.ZERO)) {
+                                if (value.compareTo(BigDecimal.ZERO) != 0) {
                                     value = calculateMinMax(value); // cobros min max si es diferente de 0
                                 }
                             } else if (accountcharges.getTasataaplicada() == null && accountcharges.getPorcentajeaplicado() == null) {
@@ -416,7 +416,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
 
                         value = merchandiseValue.multiply(accountcharges.getPorcentajeaplicado());
                         value = value.divide(new BigDecimal("100"), precision.intValue(),BigDecimal.ROUND_HALF_UP);
-                        if (!value.equals(BigDecimal.ZERO)) {
+                        if (value.compareTo(BigDecimal.ZERO) != 0) {
                             value = calculateMinMax(value); // cobros min max si es diferente de 0
                         }
 
@@ -428,7 +428,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                         }
                         value = merchandiseValue.multiply(accountcharges.getTasataaplicada().multiply(plazo));
                         value = value.divide(new BigDecimal("36000"),precision.intValue(),BigDecimal.ROUND_HALF_UP);
-                        if (!value.equals(BigDecimal.ZERO)) {
+                        if (value.compareTo(BigDecimal.ZERO) != 0) {
                             value = calculateMinMax(value); // cobros min max si es diferente de 0
                         }
 
@@ -463,7 +463,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
 
                         value = merchandiseValue.multiply(accountcharges.getPorcentajeaplicado());
                         value = value.divide(new BigDecimal("100"), precision.intValue(),BigDecimal.ROUND_HALF_UP);
-                        if (!value.equals(BigDecimal.ZERO)) {
+                        if (value.compareTo(BigDecimal.ZERO) != 0) {
                             value = calculateMinMax(value); // cobros min max si es diferente de 0
                         }
 
@@ -475,7 +475,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                         }
                         value = merchandiseValue.multiply(accountcharges.getTasataaplicada().multiply(plazo));
                         value = value.divide(new BigDecimal("36000"),precision.intValue(),BigDecimal.ROUND_HALF_UP);
-                        if (!value.equals(BigDecimal.ZERO)) {
+                        if (value.compareTo(BigDecimal.ZERO) != 0) {
                             value = calculateMinMax(value); // cobros min max si es diferente de 0
                         }
 

@@ -1,0 +1,180 @@
+package com.torravio.comex;
+
+import static org.junit.Assert.assertEquals;
+
+import com.torravio.dto.management.Detail;
+import com.torravio.dto.management.Record;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The charge computations on an account opened 2026-01-01, USD with two decimals.
+ */
+public class ChargesTest extends CommandTestCase {
+
+	private static final String ACCOUNT = "\"CCUENTA\": \"0900000001\"";
+
+	private static void account(String pCreditType, String pAgreement, String pExpiry) throws Exception {
+		exec("INSERT INTO TCUENTA (CCUENTA, FHASTA, CPERSONA_COMPANIA, CMONEDA, FAPERTURA, CSUBSISTEMA, CESTATUSCUENTA,"
+				+ " CGRUPOPRODUCTO, CPRODUCTO) VALUES ('0900000001', " + ACTIVE + ", 1, 'USD', '2026-01-01', '09', '002', '01', '001');"
+				+ "INSERT INTO TMONEDASID VALUES ('USD', " + ACTIVE + ", 2);"
+				+ "INSERT INTO TCUENTACOMERCIOEXTERIOR (CCUENTA, FHASTA, CPERSONA_COMPANIA, CTIPOCREDITODOCUMENTARIO,"
+				+ " CCONVENIOINTERNACIONAL, VALORSOLICITADO, VALORMERCADERIA, FVENCIMIENTO) VALUES ('0900000001', " + ACTIVE
+				+ ", 1, '" + pCreditType + "', " + pAgreement + ", 10000, 100000, '" + pExpiry + "')");
+	}
+
+	// (sliquidacion, ctransaccion, rubro, aplicaplazo, porcentajeaplicado, tasataaplicada, plazotarifario, plazoaplicado)
+	private static void charges(String... pRows) throws Exception {
+		StringBuilder sql = new StringBuilder("INSERT INTO TCUENTALIQUIDACION (CCUENTA, FHASTA, CPERSONA_COMPANIA, CMONEDA,"
+				+ " SLIQUIDACION, CTRANSACCION, RUBRO, APLICAPLAZO, PORCENTAJEAPLICADO, TASATAAPLICADA, PLAZOTARIFARIO,"
+				+ " PLAZOAPLICADO, VALORAPLICADO) VALUES ");
+		for (int i = 0; i < pRows.length; i++) {
+			sql.append(i > 0 ? ", " : "").append("('0900000001', ").append(ACTIVE).append(", 1, 'USD', ").append(pRows[i])
+					.append(", 1)");
+		}
+		exec(sql.toString());
+	}
+
+	// (ctransaccion, rubro, cobrominimo, cobromaximo, valoradicional, porcentaje)
+	private static void tariff(String pRow) throws Exception {
+		exec("INSERT INTO TTARIFASPRODUCTO (CSUBSISTEMA, CESTATUSCUENTA, CGRUPOPRODUCTO, CPRODUCTO, FHASTA, CTRANSACCION, RUBRO,"
+				+ " COBROMINIMO, COBROMAXIMO, VALORADICIONAL, PORCENTAJE) VALUES ('09', '002', '01', '001', " + ACTIVE + ", " + pRow + ")");
+	}
+
+	// "sliquidacion=valoraplicado/plazoaplicado" of the active charges
+	private static List<String> saved() throws Exception {
+		List<String> charges = new ArrayList<String>();
+		for (Object[] row : rows("SELECT SLIQUIDACION, VALORAPLICADO, PLAZOAPLICADO FROM TCUENTALIQUIDACION WHERE FHASTA = "
+				+ ACTIVE + " ORDER BY 1")) {
+			charges.add(row[0] + "=" + row[1] + "/" + row[2]);
+		}
+		return charges;
+	}
+
+	@Test
+	public void chargesAladiChargesTheStartedQuartersUnderAnAgreement() throws Exception {
+		account("CCI", "'ALADI'", "2026-07-20");
+		charges("1, '7026', 1, '0', 0.5, NULL, NULL, NULL", "2, '7015', 2, '0', 1, NULL, NULL, NULL");
+		run("com.torravio.comex.maintenance.ChargesAladi", request(ACCOUNT, ""));
+		assertEquals(List.of("1=150.00/3", "2=1.00/null"), saved());
+	}
+
+	@Test
+	public void chargesAladiWithoutAnAgreementZeroesTheCharges() throws Exception {
+		account("CCI", "NULL", "2026-07-20");
+		charges("1, '7026', 1, '0', 0.5, NULL, NULL, NULL");
+		run("com.torravio.comex.maintenance.ChargesAladi", request(ACCOUNT, ""));
+		assertEquals(List.of("1=0.00/0"), saved());
+	}
+
+	@Test
+	public void completeChargesAditionalInformationPricesTheTermCharges() throws Exception {
+		account("CCI", "NULL", "2026-12-31");
+		charges("1, '7015', 1, '1', 1.5, NULL, 30, NULL", "2, '7024', 2, '1', NULL, 6, 120, NULL",
+				"3, '7015', 3, '0', 2, NULL, NULL, NULL");
+		tariff("'7015', 1, 2000, 5000, 10, 1.5");
+		run("com.torravio.comex.maintenance.CompleteChargesAditionalInformation", request(ACCOUNT,
+				"{ \"name\": \"TCUENTACOMERCIOEXTERIOR\", \"records\": [ { \"FVENCIMIENTO\": \"2026-04-01\" } ] }"));
+		// 100000 x 1.5 % = 1500 raised to the minimum 2000, plus 10; 90 days to FVENCIMIENTO, raised
+		// to the rate charge's tariff term of 120: 100000 x 6 x 120 / 36000 = 2000
+		assertEquals(List.of("1=2010.00/90", "2=2000.00/120", "3=1.00/null"), saved());
+	}
+
+	private static final String NEGOTIATED = "com.torravio.comex.maintenance.CompletedChargesNegotiated";
+
+	private static Detail negotiate(String pShipment) throws Exception {
+		exec("INSERT INTO TCUENTAEMBARQUES (CCUENTA, SCUENTAEMBARQUE, FHASTA, CPERSONA_COMPANIA, NUMEROENMIENDA, DIASPLAZO,"
+				+ " VALORALAVISTA, VALORAPLAZO, MONTOEMBARQUE) VALUES " + pShipment);
+		return run(NEGOTIATED, request(ACCOUNT,
+				"{ \"name\": \"TCUENTAEMBARQUES\", \"criteria\": { \"SCUENTAEMBARQUE\": \"1\" } }"));
+	}
+
+	@Test
+	public void completedChargesNegotiatedPricesTheShipmentsCharges() throws Exception {
+		account("CCI", "NULL", "2026-12-31");
+		charges("1, '7015', 1, '0', 1, NULL, NULL, NULL", "2, '7024', 2, '1', NULL, 6, 60, NULL");
+		Detail detail = negotiate("('0900000001', 1, " + ACTIVE + ", 1, 0, 120, NULL, 30000, 50000)");
+		// commission: 50000 x 1 % = 500; term: 30000 x 6 x 120 / 36000 = 600
+		assertEquals(List.of("1=500.00/null", "2=600.00/120"), saved());
+		Record returned = detail.findTableByName("TCUENTALIQUIDACION").findRecordByNumber(1);
+		assertEquals(0, new BigDecimal("600").compareTo((BigDecimal) returned.findFieldByName("VALORAPLICADO").getValue()));
+	}
+
+	@Test
+	public void completedChargesNegotiatedBoundsByTheTariffsMinimumAndMaximum() throws Exception {
+		account("CCI", "NULL", "2026-12-31");
+		charges("1, '7015', 1, '0', 0.01, NULL, NULL, NULL", "2, '7015', 2, '0', 10, NULL, NULL, NULL");
+		tariff("'7015', 1, 25, 400, NULL, 1");
+		tariff("'7015', 2, 25, 400, NULL, 1");
+		negotiate("('0900000001', 1, " + ACTIVE + ", 1, 1, NULL, 50000, NULL, 50000)");
+		assertEquals(List.of("1=25.00/0", "2=400.00/0"), saved());
+	}
+
+	@Test
+	public void completedChargesNegotiatedAddsTheTariffsAdditionalValue() throws Exception {
+		account("CCI", "NULL", "2026-12-31");
+		charges("1, '7015', 1, '0', 1, NULL, NULL, NULL");
+		tariff("'7015', 1, 25, 400, 20, 1");
+		negotiate("('0900000001', 1, " + ACTIVE + ", 1, 1, NULL, 50000, NULL, 50000)");
+		assertEquals(List.of("1=420.00/0"), saved());
+	}
+
+	@Test
+	public void completedChargesNegotiatedLeavesAZeroChargeAtZero() throws Exception {
+		account("CCI", "NULL", "2026-12-31");
+		charges("1, '7015', 1, '0', 0, NULL, NULL, NULL");
+		tariff("'7015', 1, 25, 400, NULL, 1");
+		negotiate("('0900000001', 1, " + ACTIVE + ", 1, 1, NULL, 50000, NULL, 50000)");
+		assertEquals(List.of("1=0.00/0"), saved());
+	}
+
+	private static void approval(String... pRows) throws Exception {
+		StringBuilder sql = new StringBuilder("INSERT INTO TDETALLEAPROBACIONTRANSACCION (CCUENTA, FINGRESO, CPERSONA_COMPANIA,"
+				+ " CSUBSISTEMA_TRANSACCION, CTRANSACCION, VERSIONTRANSACCION, FHASTA, CAMPOBASE, VALORANTERIOR, NUEVOVALOR) VALUES ");
+		for (int i = 0; i < pRows.length; i++) {
+			sql.append(i > 0 ? ", " : "").append("('0900000001', '2026-03-01 09:00:00', 1, '09', '3010', '01', ").append(ACTIVE)
+					.append(", ").append(pRows[i]).append(")");
+		}
+		exec(sql.toString());
+	}
+
+	private static Detail amend() throws Exception {
+		return run("com.torravio.comex.maintenance.CompleteChargesEnmended", request(ACCOUNT,
+				"{ \"name\": \"TCUENTACOMERCIOEXTERIOR\", \"records\": [ { \"FVENCIMIENTO\": \"2026-04-30\" } ] }"));
+	}
+
+	@Test
+	public void completeChargesEnmendedChargesTheIncreaseOfACciCredit() throws Exception {
+		account("CCI", "NULL", "2026-03-31");
+		charges("1, '7024', 1, '1', NULL, 6, 60, 60", "2, '7015', 2, '0', 1, NULL, NULL, NULL");
+		approval("'MONTO', '100,000.00', '110,000.00'", "'FECHA EXPIRACION', '01-03-2026', '31-03-2026'",
+				"'FECHA APERTURA', NULL, '31-12-2025'");
+		Detail detail = amend();
+		// the increase of 10000 over the 60 days to the old expiry, the whole 100000 over the 30
+		// days added: 100.00 + 500.00
+		assertEquals(List.of("1=600.00/90", "2=1.00/null"), saved());
+		assertEquals(1, detail.findTableByName("TCUENTALIQUIDACION").getRecordCount());
+	}
+
+	@Test
+	public void completeChargesEnmendedChargesTheTermExtensionOfACsbiCredit() throws Exception {
+		account("CSBI", "NULL", "2026-03-31");
+		charges("1, '7024', 1, '1', NULL, 6, 90, 90");
+		approval("'PLAZO', '90', '105'");
+		amend();
+		assertEquals(List.of("1=250.00/15"), saved());
+	}
+
+	@Test
+	public void completeChargesEnmendedResetsTheChargesWhenTheAmountDecreases() throws Exception {
+		account("CCI", "NULL", "2026-03-31");
+		charges("1, '7024', 1, '1', NULL, 6, 90, 90");
+		approval("'MONTO', '100,000.00', '90,000.00'");
+		amend();
+		assertEquals(List.of("1=0.00/0"), saved());
+	}
+}

@@ -1,0 +1,27 @@
+// Stand-in for the banking platform: reads the financial parameter rows.
+package com.torravio.fin.helper;
+
+import com.torravio.common.ApplicationDates;
+import com.torravio.common.Helper;
+import com.torravio.hb.persistence.gene.Tcurrencyid;
+import com.torravio.hb.persistence.gene.TcurrencyidKey;
+
+public final class FinancialHelper {
+
+	private static final FinancialHelper INSTANCE = new FinancialHelper();
+
+	private FinancialHelper() {
+	}
+
+	public static FinancialHelper getInstance() {
+		return INSTANCE;
+	}
+
+	/**
+	 * @return the active row of the currency (its decimals), or null
+	 */
+	public Tcurrencyid getTcurrencyid(String pCurrency) {
+		return (Tcurrencyid) Helper.getBean(Tcurrencyid.class,
+				new TcurrencyidKey(pCurrency, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP));
+	}
+}

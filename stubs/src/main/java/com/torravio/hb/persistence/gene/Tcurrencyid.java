@@ -1,0 +1,31 @@
+// Stand-in for the banking platform: entity of TMONEDASID.
+package com.torravio.hb.persistence.gene;
+
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+@Entity
+@Table(name = "TMONEDASID")
+public class Tcurrencyid {
+
+	@EmbeddedId
+	private TcurrencyidKey pk;
+
+	private Integer numerodecimales;
+
+	public Tcurrencyid() {
+	}
+
+	public TcurrencyidKey getPk() {
+		return this.pk;
+	}
+
+	public void setPk(TcurrencyidKey pPk) {
+		this.pk = pPk;
+	}
+
+	public Integer getNumerodecimales() {
+		return this.numerodecimales;
+	}
+}
