@@ -2,6 +2,7 @@
 package com.torravio.dto.management;
 
 import com.torravio.dto.GeneralResponse;
+import com.torravio.dto.financial.FinancialRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,6 +121,15 @@ public class Detail {
 
 	public void setResponse(GeneralResponse pResponse) {
 		this.response = pResponse;
+	}
+
+	/**
+	 * A posting request of this detail's company, user, message, transaction and channel, with no
+	 * items.
+	 */
+	public FinancialRequest toFinancialRequest() {
+		return new FinancialRequest(this.company, this.user, this.messageId, this.subsystem, this.transaction,
+				this.version, this.channel);
 	}
 
 	public List<Field> getFields() {

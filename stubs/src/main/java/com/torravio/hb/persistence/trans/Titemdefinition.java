@@ -1,0 +1,31 @@
+// Stand-in for the banking platform: entity of TDEFINICIONRUBROS.
+package com.torravio.hb.persistence.trans;
+
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+@Entity
+@Table(name = "TDEFINICIONRUBROS")
+public class Titemdefinition {
+
+	@EmbeddedId
+	private TitemdefinitionKey pk;
+
+	private Integer rubro_par;
+
+	public Titemdefinition() {
+	}
+
+	public TitemdefinitionKey getPk() {
+		return this.pk;
+	}
+
+	public void setPk(TitemdefinitionKey pPk) {
+		this.pk = pPk;
+	}
+
+	public Integer getRubro_par() {
+		return this.rubro_par;
+	}
+}

@@ -1,0 +1,88 @@
+// Stand-in for the banking platform: key of TDEFINICIONRUBROS.
+package com.torravio.hb.persistence.trans;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+import java.util.Objects;
+import javax.persistence.Embeddable;
+
+@Embeddable
+public class TitemdefinitionKey implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String csubsistema;
+
+	private String ctransaccion;
+
+	private String versiontransaccion;
+
+	private Integer rubro;
+
+	private Timestamp fhasta;
+
+	public TitemdefinitionKey() {
+	}
+
+	public TitemdefinitionKey(String pCsubsistema, String pCtransaccion, String pVersiontransaccion, Integer pRubro, Timestamp pFhasta) {
+		this.csubsistema = pCsubsistema;
+		this.ctransaccion = pCtransaccion;
+		this.versiontransaccion = pVersiontransaccion;
+		this.rubro = pRubro;
+		this.fhasta = pFhasta;
+	}
+
+	public String getCsubsistema() {
+		return this.csubsistema;
+	}
+
+	public void setCsubsistema(String pCsubsistema) {
+		this.csubsistema = pCsubsistema;
+	}
+
+	public String getCtransaccion() {
+		return this.ctransaccion;
+	}
+
+	public void setCtransaccion(String pCtransaccion) {
+		this.ctransaccion = pCtransaccion;
+	}
+
+	public String getVersiontransaccion() {
+		return this.versiontransaccion;
+	}
+
+	public void setVersiontransaccion(String pVersiontransaccion) {
+		this.versiontransaccion = pVersiontransaccion;
+	}
+
+	public Integer getRubro() {
+		return this.rubro;
+	}
+
+	public void setRubro(Integer pRubro) {
+		this.rubro = pRubro;
+	}
+
+	public Timestamp getFhasta() {
+		return this.fhasta;
+	}
+
+	@Override
+	public boolean equals(Object pOther) {
+		if (!(pOther instanceof TitemdefinitionKey)) {
+			return false;
+		}
+		TitemdefinitionKey other = (TitemdefinitionKey) pOther;
+		return Objects.equals(this.csubsistema, other.csubsistema)
+				&& Objects.equals(this.ctransaccion, other.ctransaccion)
+				&& Objects.equals(this.versiontransaccion, other.versiontransaccion)
+				&& Objects.equals(this.rubro, other.rubro)
+				&& Objects.equals(this.fhasta, other.fhasta);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(this.csubsistema, this.ctransaccion, this.versiontransaccion, this.rubro, this.fhasta);
+	}
+}

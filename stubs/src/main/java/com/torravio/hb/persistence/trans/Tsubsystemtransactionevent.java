@@ -1,0 +1,61 @@
+// Stand-in for the banking platform: entity of TEVENTOSSUBSISTEMA.
+package com.torravio.hb.persistence.trans;
+
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+@Entity
+@Table(name = "TEVENTOSSUBSISTEMA")
+public class Tsubsystemtransactionevent {
+
+	@EmbeddedId
+	private TsubsystemtransactioneventKey pk;
+
+	private String csubsistema_transaccion;
+
+	private String ctransaccion;
+
+	private String versiontransaccion;
+
+	private Integer rubro;
+
+	public Tsubsystemtransactionevent() {
+	}
+
+	public TsubsystemtransactioneventKey getPk() {
+		return this.pk;
+	}
+
+	public void setPk(TsubsystemtransactioneventKey pPk) {
+		this.pk = pPk;
+	}
+
+	public String getCsubsistema_transaccion() {
+		return this.csubsistema_transaccion;
+	}
+
+	public String getCtransaccion() {
+		return this.ctransaccion;
+	}
+
+	public void setCtransaccion(String pCtransaccion) {
+		this.ctransaccion = pCtransaccion;
+	}
+
+	public String getVersiontransaccion() {
+		return this.versiontransaccion;
+	}
+
+	public void setVersiontransaccion(String pVersiontransaccion) {
+		this.versiontransaccion = pVersiontransaccion;
+	}
+
+	public Integer getRubro() {
+		return this.rubro;
+	}
+
+	public void setRubro(Integer pRubro) {
+		this.rubro = pRubro;
+	}
+}
