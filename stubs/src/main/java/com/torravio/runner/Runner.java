@@ -4,14 +4,26 @@ package com.torravio.runner;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.torravio.common.ApplicationDates;
+import com.torravio.common.BeanManager;
 import com.torravio.common.Helper;
+import com.torravio.common.RequestData;
 import com.torravio.dto.management.Criterion;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
 import com.torravio.dto.management.Record;
 import com.torravio.dto.management.Table;
+import com.torravio.hb.persistence.acco.Taccount;
+import com.torravio.hb.persistence.acco.TaccountKey;
+import com.torravio.hb.persistence.soli.Tsolicitude;
+import com.torravio.hb.persistence.soli.TsolicitudeKey;
+import com.torravio.hb.persistence.soli.Tsolicitudeliquidation;
 import com.torravio.processor.maintenance.MaintenanceCommand;
 import com.torravio.processor.query.QueryCommand;
+import com.torravio.solicitude.common.AbstractApproval;
+import com.torravio.solicitude.common.AbstractProductApproval;
+import com.torravio.solicitude.common.AbstractProductSolicitude;
+import com.torravio.solicitude.common.AbstractSolicitude;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -55,18 +67,23 @@ public final class Runner {
 
 	/**
 	 * Runs the command on the detail: a query's execute, a maintenance command's executeNormal, or
-	 * its executeReverse when the request says reverse. Commits, or rolls back on an exception.
+	 * its executeReverse when the request says reverse, or a solicitude or approval plug-in (see
+	 * below). Commits, or rolls back on an exception.
 	 */
 	public static Detail run(String pCommand, Detail pDetail) throws Exception {
-		Object command = Class.forName(pCommand).getDeclaredConstructor().newInstance();
+		Class<?> type = Class.forName(pCommand);
 		Helper.openSession();
 		try {
-			Detail result;
-			if (command instanceof QueryCommand) {
-				result = ((QueryCommand) command).execute(pDetail);
-			} else if (command instanceof MaintenanceCommand) {
-				MaintenanceCommand maintenance = (MaintenanceCommand) command;
+			Detail result = pDetail;
+			if (QueryCommand.class.isAssignableFrom(type)) {
+				result = ((QueryCommand) type.getDeclaredConstructor().newInstance()).execute(pDetail);
+			} else if (MaintenanceCommand.class.isAssignableFrom(type)) {
+				MaintenanceCommand maintenance = (MaintenanceCommand) type.getDeclaredConstructor().newInstance();
 				result = pDetail.isReverse() ? maintenance.executeReverse(pDetail) : maintenance.executeNormal(pDetail);
+			} else if (AbstractProductSolicitude.class.isAssignableFrom(type)) {
+				solicitude(type, pDetail);
+			} else if (AbstractProductApproval.class.isAssignableFrom(type)) {
+				approval(type, pDetail);
 			} else {
 				throw new IllegalArgumentException(pCommand + " is not a command");
 			}
@@ -78,6 +95,38 @@ public final class Runner {
 		} finally {
 			Helper.closeSession();
 		}
+	}
+
+	/**
+	 * Hands the plug-in, made with SECUENCIA, the solicitude CSOLICITUD of the request's company,
+	 * with the request as the detail being processed, then saves the solicitude's charges.
+	 */
+	private static void solicitude(Class<?> pType, Detail pDetail) throws Exception {
+		Long number = (Long) BeanManager.convertObject(pDetail.findFieldByName("CSOLICITUD").getValue(), Long.class);
+		Integer sequence = pDetail.findFieldByName("SECUENCIA").getIntegerValue();
+		Tsolicitude row = (Tsolicitude) Helper.getBean(Tsolicitude.class,
+				new TsolicitudeKey(number, sequence, pDetail.getCompany(), ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP));
+		AbstractSolicitude solicitude = new AbstractSolicitude(pDetail, number, sequence, row);
+		RequestData.setDetail(pDetail);
+		((AbstractProductSolicitude) pType.getConstructor(Integer.class).newInstance(sequence)).process(solicitude);
+		for (Tsolicitudeliquidation charge : solicitude.getLTsolicitudeLiquidation()) {
+			Helper.saveOrUpdate(charge);
+		}
+	}
+
+	/**
+	 * Hands the plug-in, made with SECUENCIA, the approval of solicitude CSOLICITUD into account
+	 * CCUENTA, on today's accounting date.
+	 */
+	private static void approval(Class<?> pType, Detail pDetail) throws Exception {
+		Long number = (Long) BeanManager.convertObject(pDetail.findFieldByName("CSOLICITUD").getValue(), Long.class);
+		Integer sequence = pDetail.findFieldByName("SECUENCIA").getIntegerValue();
+		String account = pDetail.findFieldByName("CCUENTA").getStringValue();
+		Taccount taccount = (Taccount) Helper.getBean(Taccount.class,
+				new TaccountKey(account, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, pDetail.getCompany()));
+		AbstractApproval approval = new AbstractApproval(pDetail, number, sequence, account, taccount,
+				ApplicationDates.getDBDate());
+		((AbstractProductApproval) pType.getConstructor(Integer.class).newInstance(sequence)).process(approval);
 	}
 
 	public static Detail readDetail(String pJson) throws Exception {
