@@ -7,21 +7,7 @@ public class TorravioException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String code;
-
-	private final Object[] parameters;
-
 	public TorravioException(String pCode, String pMessage, Object[] pParameters) {
 		super(pCode + ": " + MessageFormat.format(pMessage, pParameters));
-		this.code = pCode;
-		this.parameters = pParameters;
-	}
-
-	public String getCode() {
-		return this.code;
-	}
-
-	public Object[] getParameters() {
-		return this.parameters;
 	}
 }

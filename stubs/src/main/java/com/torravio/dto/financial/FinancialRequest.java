@@ -39,20 +39,8 @@ public class FinancialRequest {
 		this.channel = pChannel;
 	}
 
-	public Integer getCompany() {
-		return this.company;
-	}
-
-	public String getUser() {
-		return this.user;
-	}
-
 	public String getMessageid() {
 		return this.messageid;
-	}
-
-	public String getChannel() {
-		return this.channel;
 	}
 
 	public String getSubsystem() {

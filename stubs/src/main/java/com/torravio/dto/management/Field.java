@@ -56,10 +56,6 @@ public class Field {
 		this.oldValue = pOldValue;
 	}
 
-	public String getAlias() {
-		return this.alias;
-	}
-
 	public void setAlias(String pAlias) {
 		this.alias = pAlias;
 	}

@@ -54,10 +54,6 @@ public class Table {
 		this.requestedRecords = pRequestedRecords;
 	}
 
-	public boolean isReadonly() {
-		return this.readonly;
-	}
-
 	public void setReadonly(boolean pReadonly) {
 		this.readonly = pReadonly;
 	}

@@ -39,32 +39,16 @@ public class Taccount {
 		return this.pk;
 	}
 
-	public void setPk(TaccountKey pPk) {
-		this.pk = pPk;
-	}
-
 	public Timestamp getFdesde() {
 		return this.fdesde;
-	}
-
-	public void setFdesde(Timestamp pFdesde) {
-		this.fdesde = pFdesde;
 	}
 
 	public Integer getVersioncontrol() {
 		return this.versioncontrol;
 	}
 
-	public void setVersioncontrol(Integer pVersioncontrol) {
-		this.versioncontrol = pVersioncontrol;
-	}
-
 	public String getCmoneda() {
 		return this.cmoneda;
-	}
-
-	public void setCmoneda(String pCmoneda) {
-		this.cmoneda = pCmoneda;
 	}
 
 	public Date getFapertura() {
@@ -73,10 +57,6 @@ public class Taccount {
 
 	public String getCsubsistema() {
 		return this.csubsistema;
-	}
-
-	public void setCsubsistema(String pCsubsistema) {
-		this.csubsistema = pCsubsistema;
 	}
 
 	public String getCestatuscuenta() {

@@ -30,10 +30,6 @@ public class TaccountKey implements Serializable {
 		return this.ccuenta;
 	}
 
-	public Timestamp getFhasta() {
-		return this.fhasta;
-	}
-
 	public Integer getCpersona_compania() {
 		return this.cpersona_compania;
 	}

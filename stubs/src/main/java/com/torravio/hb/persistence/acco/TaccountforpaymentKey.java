@@ -29,18 +29,6 @@ public class TaccountforpaymentKey implements Serializable {
 		this.scuentapago = pScuentapago;
 	}
 
-	public String getCcuenta() {
-		return this.ccuenta;
-	}
-
-	public Timestamp getFhasta() {
-		return this.fhasta;
-	}
-
-	public Integer getCpersona_compania() {
-		return this.cpersona_compania;
-	}
-
 	public Integer getScuentapago() {
 		return this.scuentapago;
 	}

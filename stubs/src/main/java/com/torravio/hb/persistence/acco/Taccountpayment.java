@@ -47,10 +47,6 @@ public class Taccountpayment {
 		this.pk = pPk;
 	}
 
-	public Timestamp getFdesde() {
-		return this.fdesde;
-	}
-
 	public void setFdesde(Timestamp pFdesde) {
 		this.fdesde = pFdesde;
 	}
@@ -59,64 +55,32 @@ public class Taccountpayment {
 		this.subcuenta = pSubcuenta;
 	}
 
-	public String getCformapago() {
-		return this.cformapago;
-	}
-
 	public void setCformapago(String pCformapago) {
 		this.cformapago = pCformapago;
-	}
-
-	public String getCmoneda() {
-		return this.cmoneda;
 	}
 
 	public void setCmoneda(String pCmoneda) {
 		this.cmoneda = pCmoneda;
 	}
 
-	public BigDecimal getMonto() {
-		return this.monto;
-	}
-
 	public void setMonto(BigDecimal pMonto) {
 		this.monto = pMonto;
-	}
-
-	public BigDecimal getPorcentaje() {
-		return this.porcentaje;
 	}
 
 	public void setPorcentaje(BigDecimal pPorcentaje) {
 		this.porcentaje = pPorcentaje;
 	}
 
-	public String getCconcepto() {
-		return this.cconcepto;
-	}
-
 	public void setCconcepto(String pCconcepto) {
 		this.cconcepto = pCconcepto;
-	}
-
-	public String getCsubsistema_operacion() {
-		return this.csubsistema_operacion;
 	}
 
 	public void setCsubsistema_operacion(String pCsubsistema_operacion) {
 		this.csubsistema_operacion = pCsubsistema_operacion;
 	}
 
-	public String getCodigocontable() {
-		return this.codigocontable;
-	}
-
 	public void setCodigocontable(String pCodigocontable) {
 		this.codigocontable = pCodigocontable;
-	}
-
-	public String getCcuenta_auxiliar() {
-		return this.ccuenta_auxiliar;
 	}
 
 	public void setCcuenta_auxiliar(String pCcuenta_auxiliar) {

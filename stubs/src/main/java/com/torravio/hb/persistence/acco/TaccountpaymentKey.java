@@ -33,22 +33,6 @@ public class TaccountpaymentKey implements Serializable {
 		this.scuentapago = pScuentapago;
 	}
 
-	public String getCcuenta() {
-		return this.ccuenta;
-	}
-
-	public Timestamp getFhasta() {
-		return this.fhasta;
-	}
-
-	public Integer getCpersona_compania() {
-		return this.cpersona_compania;
-	}
-
-	public Integer getScuentapago() {
-		return this.scuentapago;
-	}
-
 	@Override
 	public boolean equals(Object pOther) {
 		if (!(pOther instanceof TaccountpaymentKey)) {

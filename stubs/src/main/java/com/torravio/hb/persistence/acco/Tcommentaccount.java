@@ -52,10 +52,6 @@ public class Tcommentaccount {
 		this.cusuario_accion = pCusuario_accion;
 	}
 
-	public Date getFingreso() {
-		return this.fingreso;
-	}
-
 	public void setFingreso(Date pFingreso) {
 		this.fingreso = pFingreso;
 	}

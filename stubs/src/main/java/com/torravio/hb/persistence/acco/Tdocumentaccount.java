@@ -43,10 +43,6 @@ public class Tdocumentaccount {
 		this.pk = pPk;
 	}
 
-	public String getCmoneda() {
-		return this.cmoneda;
-	}
-
 	public void setCmoneda(String pCmoneda) {
 		this.cmoneda = pCmoneda;
 	}

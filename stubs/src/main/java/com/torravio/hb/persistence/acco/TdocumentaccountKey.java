@@ -32,18 +32,6 @@ public class TdocumentaccountKey implements Serializable {
 		this.ctipodocumentoproducto = pCtipodocumentoproducto;
 	}
 
-	public String getCcuenta() {
-		return this.ccuenta;
-	}
-
-	public Timestamp getFhasta() {
-		return this.fhasta;
-	}
-
-	public Integer getCpersona_compania() {
-		return this.cpersona_compania;
-	}
-
 	public String getNumerodocumento() {
 		return this.numerodocumento;
 	}

@@ -86,28 +86,8 @@ public class Tliquidationaccount {
 		return this.pk;
 	}
 
-	public void setPk(TliquidationaccountKey pPk) {
-		this.pk = pPk;
-	}
-
-	public Timestamp getFdesde() {
-		return this.fdesde;
-	}
-
-	public void setFdesde(Timestamp pFdesde) {
-		this.fdesde = pFdesde;
-	}
-
 	public Integer getVersioncontrol() {
 		return this.versioncontrol;
-	}
-
-	public void setVersioncontrol(Integer pVersioncontrol) {
-		this.versioncontrol = pVersioncontrol;
-	}
-
-	public String getCaja() {
-		return this.caja;
 	}
 
 	public void setCaja(String pCaja) {
@@ -138,32 +118,16 @@ public class Tliquidationaccount {
 		this.ctransaccion = pCtransaccion;
 	}
 
-	public String getCuota() {
-		return this.cuota;
-	}
-
 	public void setCuota(String pCuota) {
 		this.cuota = pCuota;
-	}
-
-	public String getDebito() {
-		return this.debito;
 	}
 
 	public void setDebito(String pDebito) {
 		this.debito = pDebito;
 	}
 
-	public String getDescuento() {
-		return this.descuento;
-	}
-
 	public void setDescuento(String pDescuento) {
 		this.descuento = pDescuento;
-	}
-
-	public String getDistribuyecuota() {
-		return this.distribuyecuota;
 	}
 
 	public void setDistribuyecuota(String pDistribuyecuota) {
@@ -218,10 +182,6 @@ public class Tliquidationaccount {
 		this.tasatarifario = pTasatarifario;
 	}
 
-	public String getTransferencia() {
-		return this.transferencia;
-	}
-
 	public void setTransferencia(String pTransferencia) {
 		this.transferencia = pTransferencia;
 	}
@@ -250,32 +210,16 @@ public class Tliquidationaccount {
 		this.versiontransaccion = pVersiontransaccion;
 	}
 
-	public String getDisminuyeentrega() {
-		return this.disminuyeentrega;
-	}
-
 	public void setDisminuyeentrega(String pDisminuyeentrega) {
 		this.disminuyeentrega = pDisminuyeentrega;
-	}
-
-	public String getRegistraensaldos() {
-		return this.registraensaldos;
 	}
 
 	public void setRegistraensaldos(String pRegistraensaldos) {
 		this.registraensaldos = pRegistraensaldos;
 	}
 
-	public Integer getCuotadesde() {
-		return this.cuotadesde;
-	}
-
 	public void setCuotadesde(Integer pCuotadesde) {
 		this.cuotadesde = pCuotadesde;
-	}
-
-	public Integer getCuotahasta() {
-		return this.cuotahasta;
 	}
 
 	public void setCuotahasta(Integer pCuotahasta) {

@@ -29,16 +29,8 @@ public class TliquidationaccountKey implements Serializable {
 		this.sliquidacion = pSliquidacion;
 	}
 
-	public String getCcuenta() {
-		return this.ccuenta;
-	}
-
 	public Timestamp getFhasta() {
 		return this.fhasta;
-	}
-
-	public Integer getCpersona_compania() {
-		return this.cpersona_compania;
 	}
 
 	public Integer getSliquidacion() {

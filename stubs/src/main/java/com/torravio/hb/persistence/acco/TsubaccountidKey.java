@@ -25,18 +25,6 @@ public class TsubaccountidKey implements Serializable {
 		this.subcuenta = pSubcuenta;
 	}
 
-	public String getCcuenta() {
-		return this.ccuenta;
-	}
-
-	public Integer getCpersona_compania() {
-		return this.cpersona_compania;
-	}
-
-	public void setSubcuenta(Integer pSubcuenta) {
-		this.subcuenta = pSubcuenta;
-	}
-
 	@Override
 	public boolean equals(Object pOther) {
 		if (!(pOther instanceof TsubaccountidKey)) {

@@ -35,20 +35,8 @@ public class Tbanksaccountscorrespondents {
 		return this.pk;
 	}
 
-	public void setPk(TbanksaccountscorrespondentsKey pPk) {
-		this.pk = pPk;
-	}
-
-	public Timestamp getFdesde() {
-		return this.fdesde;
-	}
-
 	public void setFdesde(Timestamp pFdesde) {
 		this.fdesde = pFdesde;
-	}
-
-	public Integer getVersioncontrol() {
-		return this.versioncontrol;
 	}
 
 	public void setVersioncontrol(Integer pVersioncontrol) {

@@ -32,18 +32,6 @@ public class TbanksaccountscorrespondentsKey implements Serializable {
 		this.fhasta = pFhasta;
 	}
 
-	public String getCcuenta() {
-		return this.ccuenta;
-	}
-
-	public Integer getCpersona_compania() {
-		return this.cpersona_compania;
-	}
-
-	public Timestamp getFhasta() {
-		return this.fhasta;
-	}
-
 	@Override
 	public boolean equals(Object pOther) {
 		if (!(pOther instanceof TbanksaccountscorrespondentsKey)) {

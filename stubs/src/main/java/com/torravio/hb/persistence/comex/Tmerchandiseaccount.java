@@ -33,20 +33,8 @@ public class Tmerchandiseaccount {
 		return this.pk;
 	}
 
-	public void setPk(TmerchandiseaccountKey pPk) {
-		this.pk = pPk;
-	}
-
-	public Timestamp getFdesde() {
-		return this.fdesde;
-	}
-
 	public void setFdesde(Timestamp pFdesde) {
 		this.fdesde = pFdesde;
-	}
-
-	public Integer getVersioncontrol() {
-		return this.versioncontrol;
 	}
 
 	public void setVersioncontrol(Integer pVersioncontrol) {
@@ -55,10 +43,6 @@ public class Tmerchandiseaccount {
 
 	public void setCmercaderia(String pCmercaderia) {
 		this.cmercaderia = pCmercaderia;
-	}
-
-	public String getDetallemercaderia() {
-		return this.detallemercaderia;
 	}
 
 	public void setDetallemercaderia(String pDetallemercaderia) {

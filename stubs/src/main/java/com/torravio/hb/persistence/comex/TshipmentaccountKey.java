@@ -29,20 +29,8 @@ public class TshipmentaccountKey implements Serializable {
 		this.cpersona_compania = pCpersona_compania;
 	}
 
-	public String getCcuenta() {
-		return this.ccuenta;
-	}
-
 	public Integer getScuentaembarque() {
 		return this.scuentaembarque;
-	}
-
-	public Timestamp getFhasta() {
-		return this.fhasta;
-	}
-
-	public Integer getCpersona_compania() {
-		return this.cpersona_compania;
 	}
 
 	@Override

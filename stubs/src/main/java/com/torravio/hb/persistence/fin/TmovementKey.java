@@ -22,10 +22,6 @@ public class TmovementKey implements Serializable {
 		this.smovimiento = pSmovimiento;
 	}
 
-	public void setNumeromensaje(String pNumeromensaje) {
-		this.numeromensaje = pNumeromensaje;
-	}
-
 	@Override
 	public boolean equals(Object pOther) {
 		if (!(pOther instanceof TmovementKey)) {

@@ -21,10 +21,6 @@ public class Tcurrency {
 		return this.pk;
 	}
 
-	public void setPk(TcurrencyKey pPk) {
-		this.pk = pPk;
-	}
-
 	public String getDescripcion() {
 		return this.descripcion;
 	}

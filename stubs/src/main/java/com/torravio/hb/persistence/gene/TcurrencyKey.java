@@ -26,18 +26,6 @@ public class TcurrencyKey implements Serializable {
 		this.fhasta = pFhasta;
 	}
 
-	public String getCmoneda() {
-		return this.cmoneda;
-	}
-
-	public void setCmoneda(String pCmoneda) {
-		this.cmoneda = pCmoneda;
-	}
-
-	public Timestamp getFhasta() {
-		return this.fhasta;
-	}
-
 	@Override
 	public boolean equals(Object pOther) {
 		if (!(pOther instanceof TcurrencyKey)) {

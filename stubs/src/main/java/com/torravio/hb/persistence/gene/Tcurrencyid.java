@@ -21,10 +21,6 @@ public class Tcurrencyid {
 		return this.pk;
 	}
 
-	public void setPk(TcurrencyidKey pPk) {
-		this.pk = pPk;
-	}
-
 	public Integer getNumerodecimales() {
 		return this.numerodecimales;
 	}

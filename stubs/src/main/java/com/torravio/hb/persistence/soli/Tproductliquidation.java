@@ -33,40 +33,20 @@ public class Tproductliquidation {
 		return this.pk;
 	}
 
-	public void setPk(TproductliquidationKey pPk) {
-		this.pk = pPk;
-	}
-
 	public Integer getRubro() {
 		return this.rubro;
-	}
-
-	public void setRubro(Integer pRubro) {
-		this.rubro = pRubro;
 	}
 
 	public String getCtransaccion() {
 		return this.ctransaccion;
 	}
 
-	public void setCtransaccion(String pCtransaccion) {
-		this.ctransaccion = pCtransaccion;
-	}
-
 	public String getVersiontransaccion() {
 		return this.versiontransaccion;
 	}
 
-	public void setVersiontransaccion(String pVersiontransaccion) {
-		this.versiontransaccion = pVersiontransaccion;
-	}
-
 	public String getAplicaplazo() {
 		return this.aplicaplazo;
-	}
-
-	public void setAplicaplazo(String pAplicaplazo) {
-		this.aplicaplazo = pAplicaplazo;
 	}
 
 	public Integer getPlazotope() {
@@ -77,15 +57,7 @@ public class Tproductliquidation {
 		return this.incremento;
 	}
 
-	public void setIncremento(String pIncremento) {
-		this.incremento = pIncremento;
-	}
-
 	public String getNegociable() {
 		return this.negociable;
-	}
-
-	public void setNegociable(String pNegociable) {
-		this.negociable = pNegociable;
 	}
 }

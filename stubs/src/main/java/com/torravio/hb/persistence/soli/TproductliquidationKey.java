@@ -35,32 +35,8 @@ public class TproductliquidationKey implements Serializable {
 		this.fhasta = pFhasta;
 	}
 
-	public Integer getCpersona_compania() {
-		return this.cpersona_compania;
-	}
-
-	public String getCsubsistema() {
-		return this.csubsistema;
-	}
-
-	public void setCsubsistema(String pCsubsistema) {
-		this.csubsistema = pCsubsistema;
-	}
-
-	public String getCgrupoproducto() {
-		return this.cgrupoproducto;
-	}
-
-	public String getCproducto() {
-		return this.cproducto;
-	}
-
 	public Integer getSliquidacion() {
 		return this.sliquidacion;
-	}
-
-	public Timestamp getFhasta() {
-		return this.fhasta;
 	}
 
 	@Override

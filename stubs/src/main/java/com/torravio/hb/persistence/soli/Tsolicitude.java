@@ -28,20 +28,12 @@ public class Tsolicitude {
 		return this.pk;
 	}
 
-	public void setPk(TsolicitudeKey pPk) {
-		this.pk = pPk;
-	}
-
 	public Date getFapertura() {
 		return this.fapertura;
 	}
 
 	public String getCsubsistema() {
 		return this.csubsistema;
-	}
-
-	public void setCsubsistema(String pCsubsistema) {
-		this.csubsistema = pCsubsistema;
 	}
 
 	public String getCgrupoproducto() {

@@ -84,10 +84,6 @@ public class Tsolicitudeliquidation {
 		return this.pk;
 	}
 
-	public void setPk(TsolicitudeliquidationKey pPk) {
-		this.pk = pPk;
-	}
-
 	public String getCaja() {
 		return this.caja;
 	}
@@ -140,16 +136,8 @@ public class Tsolicitudeliquidation {
 		return this.descuento;
 	}
 
-	public void setDescuento(String pDescuento) {
-		this.descuento = pDescuento;
-	}
-
 	public String getDistribuyecuota() {
 		return this.distribuyecuota;
-	}
-
-	public void setDistribuyecuota(String pDistribuyecuota) {
-		this.distribuyecuota = pDistribuyecuota;
 	}
 
 	public String getIncremento() {
@@ -204,10 +192,6 @@ public class Tsolicitudeliquidation {
 		return this.transferencia;
 	}
 
-	public void setTransferencia(String pTransferencia) {
-		this.transferencia = pTransferencia;
-	}
-
 	public BigDecimal getValoraplicado() {
 		return this.valoraplicado;
 	}
@@ -236,32 +220,16 @@ public class Tsolicitudeliquidation {
 		return this.disminuyeentrega;
 	}
 
-	public void setDisminuyeentrega(String pDisminuyeentrega) {
-		this.disminuyeentrega = pDisminuyeentrega;
-	}
-
 	public String getRegistraensaldos() {
 		return this.registraensaldos;
-	}
-
-	public void setRegistraensaldos(String pRegistraensaldos) {
-		this.registraensaldos = pRegistraensaldos;
 	}
 
 	public Integer getCuotadesde() {
 		return this.cuotadesde;
 	}
 
-	public void setCuotadesde(Integer pCuotadesde) {
-		this.cuotadesde = pCuotadesde;
-	}
-
 	public Integer getCuotahasta() {
 		return this.cuotahasta;
-	}
-
-	public void setCuotahasta(Integer pCuotahasta) {
-		this.cuotahasta = pCuotahasta;
 	}
 
 	public String getNegociable() {
@@ -294,10 +262,6 @@ public class Tsolicitudeliquidation {
 
 	public void setPlazotarifario(Integer pPlazotarifario) {
 		this.plazotarifario = pPlazotarifario;
-	}
-
-	public Timestamp getFefectiva() {
-		return this.fefectiva;
 	}
 
 	public void setFefectiva(Timestamp pFefectiva) {

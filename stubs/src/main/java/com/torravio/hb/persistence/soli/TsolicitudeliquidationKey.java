@@ -40,10 +40,6 @@ public class TsolicitudeliquidationKey implements Serializable {
 		return this.sliquidacion;
 	}
 
-	public Timestamp getFhasta() {
-		return this.fhasta;
-	}
-
 	@Override
 	public boolean equals(Object pOther) {
 		if (!(pOther instanceof TsolicitudeliquidationKey)) {

@@ -28,10 +28,6 @@ public class Tproducttariff extends AbstractTariff {
 		return this.pk;
 	}
 
-	public void setPk(TproducttariffKey pPk) {
-		this.pk = pPk;
-	}
-
 	public BigDecimal getCobrominimo() {
 		return this.cobrominimo;
 	}

@@ -38,44 +38,12 @@ public class TproducttariffKey implements Serializable {
 		this.fhasta = pFhasta;
 	}
 
-	public String getCsubsistema() {
-		return this.csubsistema;
-	}
-
-	public void setCsubsistema(String pCsubsistema) {
-		this.csubsistema = pCsubsistema;
-	}
-
-	public String getCestatuscuenta() {
-		return this.cestatuscuenta;
-	}
-
-	public String getCgrupoproducto() {
-		return this.cgrupoproducto;
-	}
-
-	public String getCproducto() {
-		return this.cproducto;
-	}
-
 	public String getCtransaccion() {
 		return this.ctransaccion;
 	}
 
-	public void setCtransaccion(String pCtransaccion) {
-		this.ctransaccion = pCtransaccion;
-	}
-
 	public Integer getRubro() {
 		return this.rubro;
-	}
-
-	public void setRubro(Integer pRubro) {
-		this.rubro = pRubro;
-	}
-
-	public Timestamp getFhasta() {
-		return this.fhasta;
 	}
 
 	@Override

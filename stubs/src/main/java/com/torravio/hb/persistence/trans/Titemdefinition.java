@@ -21,10 +21,6 @@ public class Titemdefinition {
 		return this.pk;
 	}
 
-	public void setPk(TitemdefinitionKey pPk) {
-		this.pk = pPk;
-	}
-
 	public Integer getRubro_par() {
 		return this.rubro_par;
 	}

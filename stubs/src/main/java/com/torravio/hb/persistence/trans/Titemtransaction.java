@@ -21,10 +21,6 @@ public class Titemtransaction {
 		return this.pk;
 	}
 
-	public void setPk(TitemtransactionKey pPk) {
-		this.pk = pPk;
-	}
-
 	public String getDescripcion() {
 		return this.descripcion;
 	}

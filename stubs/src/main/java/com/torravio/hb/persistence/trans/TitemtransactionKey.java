@@ -35,42 +35,6 @@ public class TitemtransactionKey implements Serializable {
 		this.fhasta = pFhasta;
 	}
 
-	public String getCsubsistema() {
-		return this.csubsistema;
-	}
-
-	public void setCsubsistema(String pCsubsistema) {
-		this.csubsistema = pCsubsistema;
-	}
-
-	public String getCtransaccion() {
-		return this.ctransaccion;
-	}
-
-	public void setCtransaccion(String pCtransaccion) {
-		this.ctransaccion = pCtransaccion;
-	}
-
-	public String getVersiontransaccion() {
-		return this.versiontransaccion;
-	}
-
-	public void setVersiontransaccion(String pVersiontransaccion) {
-		this.versiontransaccion = pVersiontransaccion;
-	}
-
-	public Integer getRubro() {
-		return this.rubro;
-	}
-
-	public void setRubro(Integer pRubro) {
-		this.rubro = pRubro;
-	}
-
-	public Timestamp getFhasta() {
-		return this.fhasta;
-	}
-
 	@Override
 	public boolean equals(Object pOther) {
 		if (!(pOther instanceof TitemtransactionKey)) {

@@ -27,10 +27,6 @@ public class Tsubsystemtransactionevent {
 		return this.pk;
 	}
 
-	public void setPk(TsubsystemtransactioneventKey pPk) {
-		this.pk = pPk;
-	}
-
 	public String getCsubsistema_transaccion() {
 		return this.csubsistema_transaccion;
 	}
@@ -39,23 +35,11 @@ public class Tsubsystemtransactionevent {
 		return this.ctransaccion;
 	}
 
-	public void setCtransaccion(String pCtransaccion) {
-		this.ctransaccion = pCtransaccion;
-	}
-
 	public String getVersiontransaccion() {
 		return this.versiontransaccion;
 	}
 
-	public void setVersiontransaccion(String pVersiontransaccion) {
-		this.versiontransaccion = pVersiontransaccion;
-	}
-
 	public Integer getRubro() {
 		return this.rubro;
-	}
-
-	public void setRubro(Integer pRubro) {
-		this.rubro = pRubro;
 	}
 }

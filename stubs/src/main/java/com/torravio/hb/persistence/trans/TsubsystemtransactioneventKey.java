@@ -29,22 +29,6 @@ public class TsubsystemtransactioneventKey implements Serializable {
 		this.fhasta = pFhasta;
 	}
 
-	public String getCsubsistema() {
-		return this.csubsistema;
-	}
-
-	public void setCsubsistema(String pCsubsistema) {
-		this.csubsistema = pCsubsistema;
-	}
-
-	public Integer getCpersona_compania() {
-		return this.cpersona_compania;
-	}
-
-	public Timestamp getFhasta() {
-		return this.fhasta;
-	}
-
 	@Override
 	public boolean equals(Object pOther) {
 		if (!(pOther instanceof TsubsystemtransactioneventKey)) {

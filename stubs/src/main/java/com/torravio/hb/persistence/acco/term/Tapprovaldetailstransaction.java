@@ -23,10 +23,6 @@ public class Tapprovaldetailstransaction {
 		return this.pk;
 	}
 
-	public void setPk(TapprovaldetailstransactionKey pPk) {
-		this.pk = pPk;
-	}
-
 	public String getValoranterior() {
 		return this.valoranterior;
 	}

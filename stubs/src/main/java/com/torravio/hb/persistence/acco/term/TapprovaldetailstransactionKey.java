@@ -41,16 +41,8 @@ public class TapprovaldetailstransactionKey implements Serializable {
 		this.fhasta = pFhasta;
 	}
 
-	public String getCcuenta() {
-		return this.ccuenta;
-	}
-
 	public Timestamp getFingreso() {
 		return this.fingreso;
-	}
-
-	public void setFingreso(Timestamp pFingreso) {
-		this.fingreso = pFingreso;
 	}
 
 	public Integer getCpersona_compania() {
@@ -65,24 +57,12 @@ public class TapprovaldetailstransactionKey implements Serializable {
 		return this.ctransaccion;
 	}
 
-	public void setCtransaccion(String pCtransaccion) {
-		this.ctransaccion = pCtransaccion;
-	}
-
 	public String getCampobase() {
 		return this.campobase;
 	}
 
 	public String getVersiontransaccion() {
 		return this.versiontransaccion;
-	}
-
-	public void setVersiontransaccion(String pVersiontransaccion) {
-		this.versiontransaccion = pVersiontransaccion;
-	}
-
-	public Timestamp getFhasta() {
-		return this.fhasta;
 	}
 
 	@Override

@@ -26,18 +26,6 @@ public class TforeigntradeaccountKey implements Serializable {
 		this.cpersona_compania = pCpersona_compania;
 	}
 
-	public String getCcuenta() {
-		return this.ccuenta;
-	}
-
-	public Timestamp getFhasta() {
-		return this.fhasta;
-	}
-
-	public Integer getCpersona_compania() {
-		return this.cpersona_compania;
-	}
-
 	@Override
 	public boolean equals(Object pOther) {
 		if (!(pOther instanceof TforeigntradeaccountKey)) {

@@ -21,15 +21,7 @@ public class Tforeigntradeproduct {
 		return this.pk;
 	}
 
-	public void setPk(TforeigntradeproductKey pPk) {
-		this.pk = pPk;
-	}
-
 	public String getCformapagocomex() {
 		return this.cformapagocomex;
-	}
-
-	public void setCformapagocomex(String pCformapagocomex) {
-		this.cformapagocomex = pCformapagocomex;
 	}
 }

@@ -32,30 +32,6 @@ public class TforeigntradeproductKey implements Serializable {
 		this.fhasta = pFhasta;
 	}
 
-	public Integer getCpersona_compania() {
-		return this.cpersona_compania;
-	}
-
-	public String getCsubsistema() {
-		return this.csubsistema;
-	}
-
-	public void setCsubsistema(String pCsubsistema) {
-		this.csubsistema = pCsubsistema;
-	}
-
-	public String getCgrupoproducto() {
-		return this.cgrupoproducto;
-	}
-
-	public String getCproducto() {
-		return this.cproducto;
-	}
-
-	public Timestamp getFhasta() {
-		return this.fhasta;
-	}
-
 	@Override
 	public boolean equals(Object pOther) {
 		if (!(pOther instanceof TforeigntradeproductKey)) {

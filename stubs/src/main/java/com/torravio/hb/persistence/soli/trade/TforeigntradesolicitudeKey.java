@@ -29,14 +29,6 @@ public class TforeigntradesolicitudeKey implements Serializable {
 		this.fhasta = pFhasta;
 	}
 
-	public Integer getCpersona_compania() {
-		return this.cpersona_compania;
-	}
-
-	public Timestamp getFhasta() {
-		return this.fhasta;
-	}
-
 	@Override
 	public boolean equals(Object pOther) {
 		if (!(pOther instanceof TforeigntradesolicitudeKey)) {
