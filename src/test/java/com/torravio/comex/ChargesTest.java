@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Record;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,12 +54,25 @@ public class ChargesTest extends CommandTestCase {
 		return charges;
 	}
 
+	// "sliquidacion=valoraplicado/plazoaplicado" of the records of the TCUENTALIQUIDACION returned
+	private static List<String> returned(Detail pDetail) {
+		assertEquals(1, pDetail.getTables().stream().filter(table -> table.getName().equals("TCUENTALIQUIDACION")).count());
+		List<String> charges = new ArrayList<String>();
+		for (Record record : pDetail.findTableByName("TCUENTALIQUIDACION").getRecords()) {
+			charges.add(record.findFieldByName("SLIQUIDACION").getValue() + "=" + record.findFieldByName("VALORAPLICADO").getValue()
+					+ "/" + record.findFieldByName("PLAZOAPLICADO").getValue());
+		}
+		return charges;
+	}
+
 	@Test
 	public void chargesAladiChargesTheStartedQuartersUnderAnAgreement() throws Exception {
 		account("CCI", "'ALADI'", "2026-07-20");
 		charges("1, '7026', 1, '0', 0.5, NULL, NULL, NULL", "2, '7015', 2, '0', 1, NULL, NULL, NULL");
-		run("com.torravio.comex.maintenance.ChargesAladi", request(ACCOUNT, ""));
+		Detail detail = run("com.torravio.comex.maintenance.ChargesAladi", request(ACCOUNT,
+				"{ \"name\": \"TCUENTALIQUIDACION\", \"records\": [ { \"VALORAPLICADO\": \"1\" } ] }"));
 		assertEquals(List.of("1=150.00/3", "2=1.00/null"), saved());
+		assertEquals(List.of("1=150.00/3"), returned(detail));
 	}
 
 	@Test
@@ -77,11 +89,12 @@ public class ChargesTest extends CommandTestCase {
 		charges("1, '7015', 1, '1', 1.5, NULL, 30, NULL", "2, '7024', 2, '1', NULL, 6, 120, NULL",
 				"3, '7015', 3, '0', 2, NULL, NULL, NULL");
 		tariff("'7015', 1, 2000, 5000, 10, 1.5");
-		run("com.torravio.comex.maintenance.CompleteChargesAditionalInformation", request(ACCOUNT,
+		Detail detail = run("com.torravio.comex.maintenance.CompleteChargesAditionalInformation", request(ACCOUNT,
 				"{ \"name\": \"TCUENTACOMERCIOEXTERIOR\", \"records\": [ { \"FVENCIMIENTO\": \"2026-04-01\" } ] }"));
 		// 100000 x 1.5 % = 1500 raised to the minimum 2000, plus 10; 90 days to FVENCIMIENTO, raised
 		// to the rate charge's tariff term of 120: 100000 x 6 x 120 / 36000 = 2000
 		assertEquals(List.of("1=2010.00/90", "2=2000.00/120", "3=1.00/null"), saved());
+		assertEquals(List.of("1=2010.00/90", "2=2000.00/120"), returned(detail));
 	}
 
 	private static final String NEGOTIATED = "com.torravio.comex.maintenance.CompletedChargesNegotiated";
@@ -100,8 +113,7 @@ public class ChargesTest extends CommandTestCase {
 		Detail detail = negotiate("('0900000001', 1, " + ACTIVE + ", 1, 0, 120, NULL, 30000, 50000)");
 		// commission: 50000 x 1 % = 500; term: 30000 x 6 x 120 / 36000 = 600
 		assertEquals(List.of("1=500.00/null", "2=600.00/120"), saved());
-		Record returned = detail.findTableByName("TCUENTALIQUIDACION").findRecordByNumber(1);
-		assertEquals(0, new BigDecimal("600").compareTo((BigDecimal) returned.findFieldByName("VALORAPLICADO").getValue()));
+		assertEquals(List.of("1=500.00/null", "2=600.00/120"), returned(detail));
 	}
 
 	@Test
@@ -157,7 +169,7 @@ public class ChargesTest extends CommandTestCase {
 		// the increase of 10000 over the 60 days to the old expiry, the whole 100000 over the 30
 		// days added: 100.00 + 500.00
 		assertEquals(List.of("1=600.00/90", "2=1.00/null"), saved());
-		assertEquals(1, detail.findTableByName("TCUENTALIQUIDACION").getRecordCount());
+		assertEquals(List.of("1=600.00/90"), returned(detail));
 	}
 
 	@Test

@@ -120,6 +120,7 @@ public class ChargesAladi extends MaintenanceCommand {
 
 				Helper.beginTransaction();
 			}
+			pDetail.addTable(tableliquidationaccount);
         }
 		return pDetail;
 	}

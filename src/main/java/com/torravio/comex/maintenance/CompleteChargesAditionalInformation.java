@@ -143,6 +143,7 @@ public class CompleteChargesAditionalInformation extends MaintenanceCommand {
                     
             if (pDetail.findTableByAlias("tcuentaliquidacion1") != null)
                 pDetail.removeTable("tcuentaliquidacion1"); 
+            pDetail.addTable(tableliquidationaccount);
             // Commits the updated charges, then opens a new transaction so the rest of the request
             // still has one.
             Helper.commitTransaction();
