@@ -22,7 +22,8 @@ public class TaccountforpaymentKey implements Serializable {
 	public TaccountforpaymentKey() {
 	}
 
-	public TaccountforpaymentKey(String pCcuenta, Timestamp pFhasta, Integer pCpersona_compania, Integer pScuentapago) {
+	public TaccountforpaymentKey(String pCcuenta, Timestamp pFhasta, Integer pCpersona_compania,
+			Integer pScuentapago) {
 		this.ccuenta = pCcuenta;
 		this.fhasta = pFhasta;
 		this.cpersona_compania = pCpersona_compania;

@@ -25,7 +25,8 @@ public class TaccountpaymentKey implements Serializable {
 	public TaccountpaymentKey() {
 	}
 
-	public TaccountpaymentKey(String pCcuenta, Date pFpago, Timestamp pFhasta, Integer pCpersona_compania, Integer pScuentapago) {
+	public TaccountpaymentKey(String pCcuenta, Date pFpago, Timestamp pFhasta, Integer pCpersona_compania,
+			Integer pScuentapago) {
 		this.ccuenta = pCcuenta;
 		this.fpago = pFpago;
 		this.fhasta = pFhasta;

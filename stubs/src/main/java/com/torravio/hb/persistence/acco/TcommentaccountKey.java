@@ -22,7 +22,8 @@ public class TcommentaccountKey implements Serializable {
 	public TcommentaccountKey() {
 	}
 
-	public TcommentaccountKey(String pCcuenta, Timestamp pFhasta, Integer pCpersona_compania, Integer pScomentario) {
+	public TcommentaccountKey(String pCcuenta, Timestamp pFhasta, Integer pCpersona_compania,
+			Integer pScomentario) {
 		this.ccuenta = pCcuenta;
 		this.fhasta = pFhasta;
 		this.cpersona_compania = pCpersona_compania;

@@ -24,7 +24,8 @@ public class TdocumentaccountKey implements Serializable {
 	public TdocumentaccountKey() {
 	}
 
-	public TdocumentaccountKey(String pCcuenta, Timestamp pFhasta, Integer pCpersona_compania, String pNumerodocumento, String pCtipodocumentoproducto) {
+	public TdocumentaccountKey(String pCcuenta, Timestamp pFhasta, Integer pCpersona_compania,
+			String pNumerodocumento, String pCtipodocumentoproducto) {
 		this.ccuenta = pCcuenta;
 		this.fhasta = pFhasta;
 		this.cpersona_compania = pCpersona_compania;

@@ -22,7 +22,8 @@ public class TliquidationaccountKey implements Serializable {
 	public TliquidationaccountKey() {
 	}
 
-	public TliquidationaccountKey(String pCcuenta, Timestamp pFhasta, Integer pCpersona_compania, Integer pSliquidacion) {
+	public TliquidationaccountKey(String pCcuenta, Timestamp pFhasta, Integer pCpersona_compania,
+			Integer pSliquidacion) {
 		this.ccuenta = pCcuenta;
 		this.fhasta = pFhasta;
 		this.cpersona_compania = pCpersona_compania;

@@ -24,7 +24,8 @@ public class TbanksaccountscorrespondentsKey implements Serializable {
 	public TbanksaccountscorrespondentsKey() {
 	}
 
-	public TbanksaccountscorrespondentsKey(String pCcuenta, Integer pCpersona_compania, Integer pCpersona_banco, String pCrolbanco, Timestamp pFhasta) {
+	public TbanksaccountscorrespondentsKey(String pCcuenta, Integer pCpersona_compania,
+			Integer pCpersona_banco, String pCrolbanco, Timestamp pFhasta) {
 		this.ccuenta = pCcuenta;
 		this.cpersona_compania = pCpersona_compania;
 		this.cpersona_banco = pCpersona_banco;

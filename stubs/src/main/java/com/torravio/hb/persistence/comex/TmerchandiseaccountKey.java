@@ -22,7 +22,8 @@ public class TmerchandiseaccountKey implements Serializable {
 	public TmerchandiseaccountKey() {
 	}
 
-	public TmerchandiseaccountKey(String pCcuenta, Timestamp pFhasta, Integer pScuentamercaderia, Integer pCpersona_compania) {
+	public TmerchandiseaccountKey(String pCcuenta, Timestamp pFhasta, Integer pScuentamercaderia,
+			Integer pCpersona_compania) {
 		this.ccuenta = pCcuenta;
 		this.fhasta = pFhasta;
 		this.scuentamercaderia = pScuentamercaderia;

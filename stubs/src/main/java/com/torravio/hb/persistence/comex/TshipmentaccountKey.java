@@ -22,7 +22,8 @@ public class TshipmentaccountKey implements Serializable {
 	public TshipmentaccountKey() {
 	}
 
-	public TshipmentaccountKey(String pCcuenta, Integer pScuentaembarque, Timestamp pFhasta, Integer pCpersona_compania) {
+	public TshipmentaccountKey(String pCcuenta, Integer pScuentaembarque, Timestamp pFhasta,
+			Integer pCpersona_compania) {
 		this.ccuenta = pCcuenta;
 		this.scuentaembarque = pScuentaembarque;
 		this.fhasta = pFhasta;

@@ -37,7 +37,9 @@ public class Tmovement {
 	public Tmovement() {
 	}
 
-	public Tmovement(TmovementKey pPk, String pCcuenta, Integer pCpersona_compania, Integer pSubcuenta, Integer pRubro, BigDecimal pMonto, String pCmoneda, String pCsubsistema, String pCtransaccion, String pVersiontransaccion, Timestamp pFmovimiento) {
+	public Tmovement(TmovementKey pPk, String pCcuenta, Integer pCpersona_compania, Integer pSubcuenta,
+			Integer pRubro, BigDecimal pMonto, String pCmoneda, String pCsubsistema, String pCtransaccion,
+			String pVersiontransaccion, Timestamp pFmovimiento) {
 		this.pk = pPk;
 		this.ccuenta = pCcuenta;
 		this.cpersona_compania = pCpersona_compania;

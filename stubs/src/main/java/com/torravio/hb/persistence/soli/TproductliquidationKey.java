@@ -26,7 +26,8 @@ public class TproductliquidationKey implements Serializable {
 	public TproductliquidationKey() {
 	}
 
-	public TproductliquidationKey(Integer pCpersona_compania, String pCsubsistema, String pCgrupoproducto, String pCproducto, Integer pSliquidacion, Timestamp pFhasta) {
+	public TproductliquidationKey(Integer pCpersona_compania, String pCsubsistema, String pCgrupoproducto,
+			String pCproducto, Integer pSliquidacion, Timestamp pFhasta) {
 		this.cpersona_compania = pCpersona_compania;
 		this.csubsistema = pCsubsistema;
 		this.cgrupoproducto = pCgrupoproducto;

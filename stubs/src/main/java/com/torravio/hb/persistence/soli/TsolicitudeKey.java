@@ -22,7 +22,8 @@ public class TsolicitudeKey implements Serializable {
 	public TsolicitudeKey() {
 	}
 
-	public TsolicitudeKey(Long pCsolicitud, Integer pSecuencia, Integer pCpersona_compania, Timestamp pFhasta) {
+	public TsolicitudeKey(Long pCsolicitud, Integer pSecuencia, Integer pCpersona_compania,
+			Timestamp pFhasta) {
 		this.csolicitud = pCsolicitud;
 		this.secuencia = pSecuencia;
 		this.cpersona_compania = pCpersona_compania;

@@ -24,7 +24,8 @@ public class TsolicitudeliquidationKey implements Serializable {
 	public TsolicitudeliquidationKey() {
 	}
 
-	public TsolicitudeliquidationKey(Long pCsolicitud, Integer pSecuencia, Integer pCpersona_compania, Integer pSliquidacion, Timestamp pFhasta) {
+	public TsolicitudeliquidationKey(Long pCsolicitud, Integer pSecuencia, Integer pCpersona_compania,
+			Integer pSliquidacion, Timestamp pFhasta) {
 		this.csolicitud = pCsolicitud;
 		this.secuencia = pSecuencia;
 		this.cpersona_compania = pCpersona_compania;

@@ -24,7 +24,8 @@ public class TsolicitudeshipmentKey implements Serializable {
 	public TsolicitudeshipmentKey() {
 	}
 
-	public TsolicitudeshipmentKey(Long pCsolicitud, Integer pSecuencia, Integer pCpersona_compania, Integer pSembarque, Timestamp pFhasta) {
+	public TsolicitudeshipmentKey(Long pCsolicitud, Integer pSecuencia, Integer pCpersona_compania,
+			Integer pSembarque, Timestamp pFhasta) {
 		this.csolicitud = pCsolicitud;
 		this.secuencia = pSecuencia;
 		this.cpersona_compania = pCpersona_compania;

@@ -28,7 +28,8 @@ public class TproducttariffKey implements Serializable {
 	public TproducttariffKey() {
 	}
 
-	public TproducttariffKey(String pCsubsistema, String pCestatuscuenta, String pCgrupoproducto, String pCproducto, String pCtransaccion, Integer pRubro, Timestamp pFhasta) {
+	public TproducttariffKey(String pCsubsistema, String pCestatuscuenta, String pCgrupoproducto,
+			String pCproducto, String pCtransaccion, Integer pRubro, Timestamp pFhasta) {
 		this.csubsistema = pCsubsistema;
 		this.cestatuscuenta = pCestatuscuenta;
 		this.cgrupoproducto = pCgrupoproducto;

@@ -24,7 +24,8 @@ public class TitemdefinitionKey implements Serializable {
 	public TitemdefinitionKey() {
 	}
 
-	public TitemdefinitionKey(String pCsubsistema, String pCtransaccion, String pVersiontransaccion, Integer pRubro, Timestamp pFhasta) {
+	public TitemdefinitionKey(String pCsubsistema, String pCtransaccion, String pVersiontransaccion,
+			Integer pRubro, Timestamp pFhasta) {
 		this.csubsistema = pCsubsistema;
 		this.ctransaccion = pCtransaccion;
 		this.versiontransaccion = pVersiontransaccion;

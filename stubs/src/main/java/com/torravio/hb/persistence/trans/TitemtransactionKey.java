@@ -26,7 +26,8 @@ public class TitemtransactionKey implements Serializable {
 	public TitemtransactionKey() {
 	}
 
-	public TitemtransactionKey(String pCidioma, String pCsubsistema, String pCtransaccion, String pVersiontransaccion, Integer pRubro, Timestamp pFhasta) {
+	public TitemtransactionKey(String pCidioma, String pCsubsistema, String pCtransaccion,
+			String pVersiontransaccion, Integer pRubro, Timestamp pFhasta) {
 		this.cidioma = pCidioma;
 		this.csubsistema = pCsubsistema;
 		this.ctransaccion = pCtransaccion;

@@ -22,7 +22,8 @@ public class TsubsystemtransactioneventKey implements Serializable {
 	public TsubsystemtransactioneventKey() {
 	}
 
-	public TsubsystemtransactioneventKey(String pCsubsistema, String pCevento, Integer pCpersona_compania, Timestamp pFhasta) {
+	public TsubsystemtransactioneventKey(String pCsubsistema, String pCevento, Integer pCpersona_compania,
+			Timestamp pFhasta) {
 		this.csubsistema = pCsubsistema;
 		this.cevento = pCevento;
 		this.cpersona_compania = pCpersona_compania;

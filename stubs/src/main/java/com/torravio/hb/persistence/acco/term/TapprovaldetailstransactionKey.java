@@ -30,7 +30,9 @@ public class TapprovaldetailstransactionKey implements Serializable {
 	public TapprovaldetailstransactionKey() {
 	}
 
-	public TapprovaldetailstransactionKey(String pCcuenta, Timestamp pFingreso, Integer pCpersona_compania, String pCsubsistema_transaccion, String pCtransaccion, String pCampobase, String pVersiontransaccion, Timestamp pFhasta) {
+	public TapprovaldetailstransactionKey(String pCcuenta, Timestamp pFingreso, Integer pCpersona_compania,
+			String pCsubsistema_transaccion, String pCtransaccion, String pCampobase,
+			String pVersiontransaccion, Timestamp pFhasta) {
 		this.ccuenta = pCcuenta;
 		this.fingreso = pFingreso;
 		this.cpersona_compania = pCpersona_compania;

@@ -24,7 +24,8 @@ public class TforeigntradeproductKey implements Serializable {
 	public TforeigntradeproductKey() {
 	}
 
-	public TforeigntradeproductKey(Integer pCpersona_compania, String pCsubsistema, String pCgrupoproducto, String pCproducto, Timestamp pFhasta) {
+	public TforeigntradeproductKey(Integer pCpersona_compania, String pCsubsistema, String pCgrupoproducto,
+			String pCproducto, Timestamp pFhasta) {
 		this.cpersona_compania = pCpersona_compania;
 		this.csubsistema = pCsubsistema;
 		this.cgrupoproducto = pCgrupoproducto;

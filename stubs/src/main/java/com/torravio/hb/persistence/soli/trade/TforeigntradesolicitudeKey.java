@@ -22,7 +22,8 @@ public class TforeigntradesolicitudeKey implements Serializable {
 	public TforeigntradesolicitudeKey() {
 	}
 
-	public TforeigntradesolicitudeKey(Long pCsolicitud, Integer pSecuencia, Integer pCpersona_compania, Timestamp pFhasta) {
+	public TforeigntradesolicitudeKey(Long pCsolicitud, Integer pSecuencia, Integer pCpersona_compania,
+			Timestamp pFhasta) {
 		this.csolicitud = pCsolicitud;
 		this.secuencia = pSecuencia;
 		this.cpersona_compania = pCpersona_compania;
