@@ -1,14 +1,14 @@
-// Stand-in for the banking platform: holds the balance state of the running request.
+// Stand-in for the banking platform: registers the balance state of the running request.
 package com.torravio.balance.helper;
 
 public final class TransactionBalance {
 
-	private static final ThreadLocal<BalanceData> DATA = new ThreadLocal<BalanceData>();
-
 	private TransactionBalance() {
 	}
 
+	/**
+	 * The stand-in keeps no balances, so there is nothing to register.
+	 */
 	public static void setBalanceData(BalanceData pBalanceData) {
-		DATA.set(pBalanceData);
 	}
 }
