@@ -20,28 +20,24 @@ public class ChargesTest extends CommandTestCase {
 	private static void account(String pCreditType, String pAgreement, String pExpiry) throws Exception {
 		exec("INSERT INTO TCUENTA (CCUENTA, FHASTA, CPERSONA_COMPANIA, CMONEDA, FAPERTURA, CSUBSISTEMA, CESTATUSCUENTA,"
 				+ " CGRUPOPRODUCTO, CPRODUCTO) VALUES ('0900000001', " + ACTIVE + ", 1, 'USD', '2026-01-01', '09', '002', '01', '001');"
-				+ "INSERT INTO TMONEDASID VALUES ('USD', " + ACTIVE + ", 2);"
-				+ "INSERT INTO TCUENTACOMERCIOEXTERIOR (CCUENTA, FHASTA, CPERSONA_COMPANIA, CTIPOCREDITODOCUMENTARIO,"
+				+ "INSERT INTO TMONEDASID VALUES ('USD', " + ACTIVE + ", 2)");
+		exec("INSERT INTO TCUENTACOMERCIOEXTERIOR (CCUENTA, FHASTA, CPERSONA_COMPANIA, CTIPOCREDITODOCUMENTARIO,"
 				+ " CCONVENIOINTERNACIONAL, VALORSOLICITADO, VALORMERCADERIA, FVENCIMIENTO) VALUES ('0900000001', " + ACTIVE
-				+ ", 1, '" + pCreditType + "', " + pAgreement + ", 10000, 100000, '" + pExpiry + "')");
+				+ ", 1, ?, ?, 10000, 100000, ?)", pCreditType, pAgreement, pExpiry);
 	}
 
 	// (sliquidacion, ctransaccion, rubro, aplicaplazo, porcentajeaplicado, tasataaplicada, plazotarifario, plazoaplicado)
-	private static void charges(String... pRows) throws Exception {
-		StringBuilder sql = new StringBuilder("INSERT INTO TCUENTALIQUIDACION (CCUENTA, FHASTA, CPERSONA_COMPANIA, CMONEDA,"
-				+ " SLIQUIDACION, CTRANSACCION, RUBRO, APLICAPLAZO, PORCENTAJEAPLICADO, TASATAAPLICADA, PLAZOTARIFARIO,"
-				+ " PLAZOAPLICADO, VALORAPLICADO) VALUES ");
-		for (int i = 0; i < pRows.length; i++) {
-			sql.append(i > 0 ? ", " : "").append("('0900000001', ").append(ACTIVE).append(", 1, 'USD', ").append(pRows[i])
-					.append(", 1)");
-		}
-		exec(sql.toString());
+	private static void charge(Object... pRow) throws Exception {
+		exec("INSERT INTO TCUENTALIQUIDACION (CCUENTA, FHASTA, CPERSONA_COMPANIA, CMONEDA, SLIQUIDACION, CTRANSACCION, RUBRO,"
+				+ " APLICAPLAZO, PORCENTAJEAPLICADO, TASATAAPLICADA, PLAZOTARIFARIO, PLAZOAPLICADO, VALORAPLICADO) VALUES"
+				+ " ('0900000001', " + ACTIVE + ", 1, 'USD', ?, ?, ?, ?, ?, ?, ?, ?, 1)", pRow);
 	}
 
 	// (ctransaccion, rubro, cobrominimo, cobromaximo, valoradicional, porcentaje)
-	private static void tariff(String pRow) throws Exception {
+	private static void tariff(Object... pRow) throws Exception {
 		exec("INSERT INTO TTARIFASPRODUCTO (CSUBSISTEMA, CESTATUSCUENTA, CGRUPOPRODUCTO, CPRODUCTO, FHASTA, CTRANSACCION, RUBRO,"
-				+ " COBROMINIMO, COBROMAXIMO, VALORADICIONAL, PORCENTAJE) VALUES ('09', '002', '01', '001', " + ACTIVE + ", " + pRow + ")");
+				+ " COBROMINIMO, COBROMAXIMO, VALORADICIONAL, PORCENTAJE) VALUES ('09', '002', '01', '001', " + ACTIVE
+				+ ", ?, ?, ?, ?, ?, ?)", pRow);
 	}
 
 	// "sliquidacion=valoraplicado/plazoaplicado" of the active charges
@@ -67,8 +63,9 @@ public class ChargesTest extends CommandTestCase {
 
 	@Test
 	public void chargesAladiChargesTheStartedQuartersUnderAnAgreement() throws Exception {
-		account("CCI", "'ALADI'", "2026-07-20");
-		charges("1, '7026', 1, '0', 0.5, NULL, NULL, NULL", "2, '7015', 2, '0', 1, NULL, NULL, NULL");
+		account("CCI", "ALADI", "2026-07-20");
+		charge(1, "7026", 1, "0", 0.5, null, null, null);
+		charge(2, "7015", 2, "0", 1, null, null, null);
 		Detail detail = run("com.torravio.comex.maintenance.ChargesAladi", request(ACCOUNT,
 				"{ \"name\": \"TCUENTALIQUIDACION\", \"records\": [ { \"VALORAPLICADO\": \"1\" } ] }"));
 		assertEquals(List.of("1=150.00/3", "2=1.00/null"), saved());
@@ -77,20 +74,25 @@ public class ChargesTest extends CommandTestCase {
 
 	@Test
 	public void chargesAladiWithoutAnAgreementZeroesTheCharges() throws Exception {
-		account("CCI", "NULL", "2026-07-20");
-		charges("1, '7026', 1, '0', 0.5, NULL, NULL, NULL");
+		account("CCI", null, "2026-07-20");
+		charge(1, "7026", 1, "0", 0.5, null, null, null);
 		run("com.torravio.comex.maintenance.ChargesAladi", request(ACCOUNT, ""));
 		assertEquals(List.of("1=0.00/0"), saved());
 	}
 
+	private static Detail priceTermCharges() throws Exception {
+		return run("com.torravio.comex.maintenance.CompleteChargesAditionalInformation", request(ACCOUNT,
+				"{ \"name\": \"TCUENTACOMERCIOEXTERIOR\", \"records\": [ { \"FVENCIMIENTO\": \"2026-04-01\" } ] }"));
+	}
+
 	@Test
 	public void completeChargesAditionalInformationPricesTheTermCharges() throws Exception {
-		account("CCI", "NULL", "2026-12-31");
-		charges("1, '7015', 1, '1', 1.5, NULL, 30, NULL", "2, '7024', 2, '1', NULL, 6, 120, NULL",
-				"3, '7015', 3, '0', 2, NULL, NULL, NULL");
-		tariff("'7015', 1, 2000, 5000, 10, 1.5");
-		Detail detail = run("com.torravio.comex.maintenance.CompleteChargesAditionalInformation", request(ACCOUNT,
-				"{ \"name\": \"TCUENTACOMERCIOEXTERIOR\", \"records\": [ { \"FVENCIMIENTO\": \"2026-04-01\" } ] }"));
+		account("CCI", null, "2026-12-31");
+		charge(1, "7015", 1, "1", 1.5, null, 30, null);
+		charge(2, "7024", 2, "1", null, 6, 120, null);
+		charge(3, "7015", 3, "0", 2, null, null, null);
+		tariff("7015", 1, 2000, 5000, 10, 1.5);
+		Detail detail = priceTermCharges();
 		// 100000 x 1.5 % = 1500 raised to the minimum 2000, plus 10; 90 days to FVENCIMIENTO, raised
 		// to the rate charge's tariff term of 120: 100000 x 6 x 120 / 36000 = 2000
 		assertEquals(List.of("1=2010.00/90", "2=2000.00/120", "3=1.00/null"), saved());
@@ -99,18 +101,20 @@ public class ChargesTest extends CommandTestCase {
 
 	private static final String NEGOTIATED = "com.torravio.comex.maintenance.CompletedChargesNegotiated";
 
-	private static Detail negotiate(String pShipment) throws Exception {
+	// (numeroenmienda, diasplazo, valoralavista, valoraplazo, montoembarque) of shipment 1
+	private static Detail negotiate(Object... pShipment) throws Exception {
 		exec("INSERT INTO TCUENTAEMBARQUES (CCUENTA, SCUENTAEMBARQUE, FHASTA, CPERSONA_COMPANIA, NUMEROENMIENDA, DIASPLAZO,"
-				+ " VALORALAVISTA, VALORAPLAZO, MONTOEMBARQUE) VALUES " + pShipment);
+				+ " VALORALAVISTA, VALORAPLAZO, MONTOEMBARQUE) VALUES ('0900000001', 1, " + ACTIVE + ", 1, ?, ?, ?, ?, ?)", pShipment);
 		return run(NEGOTIATED, request(ACCOUNT,
 				"{ \"name\": \"TCUENTAEMBARQUES\", \"criteria\": { \"SCUENTAEMBARQUE\": \"1\" } }"));
 	}
 
 	@Test
 	public void completedChargesNegotiatedPricesTheShipmentsCharges() throws Exception {
-		account("CCI", "NULL", "2026-12-31");
-		charges("1, '7015', 1, '0', 1, NULL, NULL, NULL", "2, '7024', 2, '1', NULL, 6, 60, NULL");
-		Detail detail = negotiate("('0900000001', 1, " + ACTIVE + ", 1, 0, 120, NULL, 30000, 50000)");
+		account("CCI", null, "2026-12-31");
+		charge(1, "7015", 1, "0", 1, null, null, null);
+		charge(2, "7024", 2, "1", null, 6, 60, null);
+		Detail detail = negotiate(0, 120, null, 30000, 50000);
 		// commission: 50000 x 1 % = 500; term: 30000 x 6 x 120 / 36000 = 600
 		assertEquals(List.of("1=500.00/null", "2=600.00/120"), saved());
 		assertEquals(List.of("1=500.00/null", "2=600.00/120"), returned(detail));
@@ -118,40 +122,31 @@ public class ChargesTest extends CommandTestCase {
 
 	@Test
 	public void completedChargesNegotiatedBoundsByTheTariffsMinimumAndMaximum() throws Exception {
-		account("CCI", "NULL", "2026-12-31");
-		charges("1, '7015', 1, '0', 0.01, NULL, NULL, NULL", "2, '7015', 2, '0', 10, NULL, NULL, NULL");
-		tariff("'7015', 1, 25, 400, NULL, 1");
-		tariff("'7015', 2, 25, 400, NULL, 1");
-		negotiate("('0900000001', 1, " + ACTIVE + ", 1, 1, NULL, 50000, NULL, 50000)");
+		account("CCI", null, "2026-12-31");
+		charge(1, "7015", 1, "0", 0.01, null, null, null);
+		charge(2, "7015", 2, "0", 10, null, null, null);
+		tariff("7015", 1, 25, 400, null, 1);
+		tariff("7015", 2, 25, 400, null, 1);
+		negotiate(1, null, 50000, null, 50000);
 		assertEquals(List.of("1=25.00/0", "2=400.00/0"), saved());
 	}
 
 	@Test
 	public void completedChargesNegotiatedAddsTheTariffsAdditionalValue() throws Exception {
-		account("CCI", "NULL", "2026-12-31");
-		charges("1, '7015', 1, '0', 1, NULL, NULL, NULL");
-		tariff("'7015', 1, 25, 400, 20, 1");
-		negotiate("('0900000001', 1, " + ACTIVE + ", 1, 1, NULL, 50000, NULL, 50000)");
+		account("CCI", null, "2026-12-31");
+		charge(1, "7015", 1, "0", 1, null, null, null);
+		tariff("7015", 1, 25, 400, 20, 1);
+		negotiate(1, null, 50000, null, 50000);
 		assertEquals(List.of("1=420.00/0"), saved());
 	}
 
 	@Test
 	public void completedChargesNegotiatedLeavesAZeroChargeAtZero() throws Exception {
-		account("CCI", "NULL", "2026-12-31");
-		charges("1, '7015', 1, '0', 0, NULL, NULL, NULL");
-		tariff("'7015', 1, 25, 400, NULL, 1");
-		negotiate("('0900000001', 1, " + ACTIVE + ", 1, 1, NULL, 50000, NULL, 50000)");
+		account("CCI", null, "2026-12-31");
+		charge(1, "7015", 1, "0", 0, null, null, null);
+		tariff("7015", 1, 25, 400, null, 1);
+		negotiate(1, null, 50000, null, 50000);
 		assertEquals(List.of("1=0.00/0"), saved());
-	}
-
-	private static void approval(String... pRows) throws Exception {
-		StringBuilder sql = new StringBuilder("INSERT INTO TDETALLEAPROBACIONTRANSACCION (CCUENTA, FINGRESO, CPERSONA_COMPANIA,"
-				+ " CSUBSISTEMA_TRANSACCION, CTRANSACCION, VERSIONTRANSACCION, FHASTA, CAMPOBASE, VALORANTERIOR, NUEVOVALOR) VALUES ");
-		for (int i = 0; i < pRows.length; i++) {
-			sql.append(i > 0 ? ", " : "").append("('0900000001', '2026-03-01 09:00:00', 1, '09', '3010', '01', ").append(ACTIVE)
-					.append(", ").append(pRows[i]).append(")");
-		}
-		exec(sql.toString());
 	}
 
 	private static Detail amend() throws Exception {
@@ -161,10 +156,12 @@ public class ChargesTest extends CommandTestCase {
 
 	@Test
 	public void completeChargesEnmendedChargesTheIncreaseOfACciCredit() throws Exception {
-		account("CCI", "NULL", "2026-03-31");
-		charges("1, '7024', 1, '1', NULL, 6, 60, 60", "2, '7015', 2, '0', 1, NULL, NULL, NULL");
-		approval("'MONTO', '100,000.00', '110,000.00'", "'FECHA EXPIRACION', '01-03-2026', '31-03-2026'",
-				"'FECHA APERTURA', NULL, '31-12-2025'");
+		account("CCI", null, "2026-03-31");
+		charge(1, "7024", 1, "1", null, 6, 60, 60);
+		charge(2, "7015", 2, "0", 1, null, null, null);
+		approval("MONTO", "100,000.00", "110,000.00");
+		approval("FECHA EXPIRACION", "01-03-2026", "31-03-2026");
+		approval("FECHA APERTURA", null, "31-12-2025");
 		Detail detail = amend();
 		// the increase of 10000 over the 60 days to the old expiry, the whole 100000 over the 30
 		// days added: 100.00 + 500.00
@@ -174,18 +171,18 @@ public class ChargesTest extends CommandTestCase {
 
 	@Test
 	public void completeChargesEnmendedChargesTheTermExtensionOfACsbiCredit() throws Exception {
-		account("CSBI", "NULL", "2026-03-31");
-		charges("1, '7024', 1, '1', NULL, 6, 90, 90");
-		approval("'PLAZO', '90', '105'");
+		account("CSBI", null, "2026-03-31");
+		charge(1, "7024", 1, "1", null, 6, 90, 90);
+		approval("PLAZO", "90", "105");
 		amend();
 		assertEquals(List.of("1=250.00/15"), saved());
 	}
 
 	@Test
 	public void completeChargesEnmendedResetsTheChargesWhenTheAmountDecreases() throws Exception {
-		account("CCI", "NULL", "2026-03-31");
-		charges("1, '7024', 1, '1', NULL, 6, 90, 90");
-		approval("'MONTO', '100,000.00', '90,000.00'");
+		account("CCI", null, "2026-03-31");
+		charge(1, "7024", 1, "1", null, 6, 90, 90);
+		approval("MONTO", "100,000.00", "90,000.00");
 		amend();
 		assertEquals(List.of("1=0.00/0"), saved());
 	}

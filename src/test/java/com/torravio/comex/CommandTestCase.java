@@ -5,6 +5,7 @@ import com.torravio.runner.Runner;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -36,12 +37,39 @@ public abstract class CommandTestCase {
 	}
 
 	/**
-	 * @return the rows of the query, each an array of its columns
+	 * Runs one statement with the values bound to its parameters, in order.
 	 */
-	protected static List<Object[]> rows(String pSql) throws Exception {
+	protected static void exec(String pSql, Object... pValues) throws Exception {
+		try (Connection connection = connect(); PreparedStatement statement = prepare(connection, pSql, pValues)) {
+			statement.execute();
+		}
+	}
+
+	private static PreparedStatement prepare(Connection pConnection, String pSql, Object... pValues) throws Exception {
+		PreparedStatement statement = pConnection.prepareStatement(pSql);
+		for (int i = 0; i < pValues.length; i++) {
+			statement.setObject(i + 1, pValues[i]);
+		}
+		return statement;
+	}
+
+	/**
+	 * An approved amendment of account 0900000001: the field's old and new value.
+	 */
+	protected static void approval(String pField, String pOld, String pNew) throws Exception {
+		exec("INSERT INTO TDETALLEAPROBACIONTRANSACCION (CCUENTA, FINGRESO, CPERSONA_COMPANIA, CSUBSISTEMA_TRANSACCION, CTRANSACCION,"
+				+ " VERSIONTRANSACCION, FHASTA, CAMPOBASE, VALORANTERIOR, NUEVOVALOR) VALUES ('0900000001', '2026-03-01 09:00:00', 1,"
+				+ " '09', '3010', '01', " + ACTIVE + ", ?, ?, ?)", pField, pOld, pNew);
+	}
+
+	/**
+	 * @return the rows of the query, its parameters bound to the values, each row an array of its
+	 *         columns
+	 */
+	protected static List<Object[]> rows(String pSql, Object... pValues) throws Exception {
 		List<Object[]> rows = new ArrayList<Object[]>();
-		try (Connection connection = connect(); Statement statement = connection.createStatement();
-				ResultSet resultSet = statement.executeQuery(pSql)) {
+		try (Connection connection = connect(); PreparedStatement statement = prepare(connection, pSql, pValues);
+				ResultSet resultSet = statement.executeQuery()) {
 			int columns = resultSet.getMetaData().getColumnCount();
 			while (resultSet.next()) {
 				Object[] row = new Object[columns];
@@ -54,8 +82,8 @@ public abstract class CommandTestCase {
 		return rows;
 	}
 
-	protected static Object value(String pSql) throws Exception {
-		List<Object[]> rows = rows(pSql);
+	protected static Object value(String pSql, Object... pValues) throws Exception {
+		List<Object[]> rows = rows(pSql, pValues);
 		return rows.isEmpty() ? null : rows.get(0)[0];
 	}
 

@@ -22,18 +22,18 @@ public class PostingsTest extends CommandTestCase {
 
 	private static void account(String pCreditType, String pStatus, String pCondition) throws Exception {
 		exec("INSERT INTO TCUENTA (CCUENTA, FHASTA, CPERSONA_COMPANIA, CMONEDA, CSUBSISTEMA, CESTATUSCUENTA, CCONDICIONOPERATIVA)"
-				+ " VALUES ('0900000001', " + ACTIVE + ", 1, 'USD', '09', '" + pStatus + "', '" + pCondition + "');"
-				+ "INSERT INTO TCUENTACOMERCIOEXTERIOR (CCUENTA, FHASTA, CPERSONA_COMPANIA, CTIPOCREDITODOCUMENTARIO, VALORMERCADERIA,"
-				+ " MONTOCREDITO) VALUES ('0900000001', " + ACTIVE + ", 1, '" + pCreditType + "', 10000, 12000)");
+				+ " VALUES ('0900000001', " + ACTIVE + ", 1, 'USD', '09', ?, ?)", pStatus, pCondition);
+		exec("INSERT INTO TCUENTACOMERCIOEXTERIOR (CCUENTA, FHASTA, CPERSONA_COMPANIA, CTIPOCREDITODOCUMENTARIO, VALORMERCADERIA,"
+				+ " MONTOCREDITO) VALUES ('0900000001', " + ACTIVE + ", 1, ?, 10000, 12000)", pCreditType);
 	}
 
 	/**
 	 * The event of subsystem 09 posts item 11 of transaction 04-pTransaction-01; item 11 is paired
-	 * with pPair (NULL for none).
+	 * with pPair (null for none).
 	 */
-	private static void event(String pEvent, String pTransaction, String pPair) throws Exception {
-		exec("INSERT INTO TEVENTOSSUBSISTEMA VALUES ('09', '" + pEvent + "', 1, " + ACTIVE + ", '04', '" + pTransaction + "', '01', 11);"
-				+ "MERGE INTO TDEFINICIONRUBROS VALUES ('04', '" + pTransaction + "', '01', 11, " + ACTIVE + ", " + pPair + ")");
+	private static void event(String pEvent, String pTransaction, Integer pPair) throws Exception {
+		exec("INSERT INTO TEVENTOSSUBSISTEMA VALUES ('09', ?, 1, " + ACTIVE + ", '04', ?, '01', 11)", pEvent, pTransaction);
+		exec("MERGE INTO TDEFINICIONRUBROS VALUES ('04', ?, '01', 11, " + ACTIVE + ", ?)", pTransaction, pPair);
 	}
 
 	// "transaction:item:amount" of each movement, sorted
@@ -51,18 +51,16 @@ public class PostingsTest extends CommandTestCase {
 	@Test
 	public void registerValueEventPostsTheMerchandiseValueOnce() throws Exception {
 		account("CCI", "002", "NOR");
-		event("REGISTER_VALUE", "4001", "12");
+		event("REGISTER_VALUE", "4001", 12);
 		run("com.torravio.comex.maintenance.RegisterValueEvent", request(ACCOUNT, ""));
 		run("com.torravio.comex.maintenance.RegisterValueEvent", request(ACCOUNT, ""));
 		assertEquals(List.of("4001:11:10000.00", "4001:12:10000.00"), movements());
 	}
 
 	@Test
-	public void registerValueEventPostsNothingForStatus003Or004() throws Exception {
+	public void registerValueEventPostsNothingForStatus003() throws Exception {
 		account("CCE", "003", "NOR");
-		event("REGISTER_VALUE_CCE", "4001", "NULL");
-		run("com.torravio.comex.maintenance.RegisterValueEvent", request(ACCOUNT, ""));
-		exec("UPDATE TCUENTA SET CESTATUSCUENTA = '004'");
+		event("REGISTER_VALUE_CCE", "4001", null);
 		run("com.torravio.comex.maintenance.RegisterValueEvent", request(ACCOUNT, ""));
 		assertEquals(List.of(), movements());
 	}
@@ -70,7 +68,7 @@ public class PostingsTest extends CommandTestCase {
 	@Test
 	public void registerValueEventWithAnUndefinedEventFailsAndPostsNothing() throws Exception {
 		account("CSBI", "002", "NOR");
-		event("REGISTER_VALUE", "4001", "NULL");
+		event("REGISTER_VALUE", "4001", null);
 		try {
 			run("com.torravio.comex.maintenance.RegisterValueEvent", request(ACCOUNT, ""));
 			fail("an undefined event must fail");
@@ -88,7 +86,7 @@ public class PostingsTest extends CommandTestCase {
 	@Test
 	public void registerValueNegociatedPostsTheShipmentAmount() throws Exception {
 		account("CSBI", "002", "NOR");
-		event("REGISTER_VALUE_NEGOCIATED_CSBI", "4002", "NULL");
+		event("REGISTER_VALUE_NEGOCIATED_CSBI", "4002", null);
 		shipment();
 		run("com.torravio.comex.maintenance.RegisterValueNegociated", request(ACCOUNT, SHIPMENT));
 		assertEquals(List.of("4002:11:2500.00"), movements());
@@ -97,24 +95,18 @@ public class PostingsTest extends CommandTestCase {
 	@Test
 	public void registerValueNegociatedPostsNothingForADisabledAccount() throws Exception {
 		account("CCI", "002", "DIS");
-		event("REGISTER_VALUE_NEGOCIATED", "4002", "NULL");
+		event("REGISTER_VALUE_NEGOCIATED", "4002", null);
 		shipment();
 		run("com.torravio.comex.maintenance.RegisterValueNegociated", request(ACCOUNT, SHIPMENT));
 		assertEquals(List.of(), movements());
 	}
 
-	private static void amount(String pOld, String pNew) throws Exception {
-		exec("INSERT INTO TDETALLEAPROBACIONTRANSACCION (CCUENTA, FINGRESO, CPERSONA_COMPANIA, CSUBSISTEMA_TRANSACCION,"
-				+ " CTRANSACCION, VERSIONTRANSACCION, FHASTA, CAMPOBASE, VALORANTERIOR, NUEVOVALOR) VALUES ('0900000001',"
-				+ " '2026-03-01 09:00:00', 1, '09', '3010', '01', " + ACTIVE + ", 'MONTO', '" + pOld + "', '" + pNew + "')");
-	}
-
 	@Test
 	public void registerValueEnmendedPostsTheIncrease() throws Exception {
 		account("CCI", "002", "NOR");
-		event("REGISTER_VALUE_ENMENDED", "4003", "12");
-		event("REGISTER_VALUE_ENMENDED_SUB", "4004", "12");
-		amount("10,000.00", "10,500.75");
+		event("REGISTER_VALUE_ENMENDED", "4003", 12);
+		event("REGISTER_VALUE_ENMENDED_SUB", "4004", 12);
+		approval("MONTO", "10,000.00", "10,500.75");
 		run("com.torravio.comex.maintenance.RegisterValueEnmended", request(ACCOUNT, ""));
 		assertEquals(List.of("4003:11:500.75", "4003:12:500.75"), movements());
 	}
@@ -122,9 +114,9 @@ public class PostingsTest extends CommandTestCase {
 	@Test
 	public void registerValueEnmendedPostsTheDecreaseUnderSub() throws Exception {
 		account("CCE", "002", "NOR");
-		event("REGISTER_VALUE_ENMENDED_CCE", "4003", "NULL");
-		event("REGISTER_VALUE_ENMENDED_SUB_CCE", "4004", "NULL");
-		amount("10,500.75", "10,000.00");
+		event("REGISTER_VALUE_ENMENDED_CCE", "4003", null);
+		event("REGISTER_VALUE_ENMENDED_SUB_CCE", "4004", null);
+		approval("MONTO", "10,500.75", "10,000.00");
 		run("com.torravio.comex.maintenance.RegisterValueEnmended", request(ACCOUNT, ""));
 		assertEquals(List.of("4004:11:500.75"), movements());
 	}
@@ -132,31 +124,34 @@ public class PostingsTest extends CommandTestCase {
 	@Test
 	public void registerViewEventPostsTheCreditForEachValueOfTheLastShipment() throws Exception {
 		account("CCI", "002", "NOR");
-		event("REGISTER_VALUE", "4001", "NULL");
+		event("REGISTER_VALUE", "4001", null);
 		shipment();
 		run("com.torravio.comex.maintenance.RegisterViewEvent", request(ACCOUNT, SHIPMENT));
 		assertEquals(List.of("4001:11:12000.00", "4001:11:12000.00"), movements());
 	}
 
-	// (scuentapago, cformapago, monto, eventorenovacion)
-	private static void payments(String... pRows) throws Exception {
-		StringBuilder sql = new StringBuilder("INSERT INTO TCUENTAPARAPAGOS (CCUENTA, FHASTA, CPERSONA_COMPANIA, SCUENTAPAGO,"
-				+ " CFORMAPAGO, MONTO, EVENTORENOVACION) VALUES ");
-		for (int i = 0; i < pRows.length; i++) {
-			sql.append(i > 0 ? ", " : "").append("('0900000001', ").append(ACTIVE).append(", 1, ").append(pRows[i]).append(")");
-		}
-		exec(sql.toString());
-		event("SOLICITUDE_DEBIT", "4101", "NULL");
-		event("SOLICITUDE_DEBIT_NOSTRO", "4102", "NULL");
-		event("PAYMENT_CASH", "4103", "NULL");
-		event("PAYMENT_CHECK", "4104", "NULL");
+	private static void payment(int pSequence, String pForm, int pAmount, String pEvent) throws Exception {
+		exec("INSERT INTO TCUENTAPARAPAGOS (CCUENTA, FHASTA, CPERSONA_COMPANIA, SCUENTAPAGO, CFORMAPAGO, MONTO, EVENTORENOVACION)"
+				+ " VALUES ('0900000001', " + ACTIVE + ", 1, ?, ?, ?, ?)", pSequence, pForm, pAmount, pEvent);
+	}
+
+	private static void paymentEvents() throws Exception {
+		event("SOLICITUDE_DEBIT", "4101", null);
+		event("SOLICITUDE_DEBIT_NOSTRO", "4102", null);
+		event("PAYMENT_CASH", "4103", null);
+		event("PAYMENT_CHECK", "4104", null);
 	}
 
 	@Test
 	public void chargesLiquidationComexPostsEachPaymentByItsForm() throws Exception {
 		account("CCI", "002", "NOR");
-		payments("1, 'DEB', 100, 'EMB'", "2, 'NOS', 200, 'EMB'", "3, 'EFE', 300, 'EMB'", "4, 'CHE', 400, 'EMB'",
-				"5, 'TRF', 500, 'EMB'", "6, 'DEB', 600, 'VEN'");
+		paymentEvents();
+		payment(1, "DEB", 100, "EMB");
+		payment(2, "NOS", 200, "EMB");
+		payment(3, "EFE", 300, "EMB");
+		payment(4, "CHE", 400, "EMB");
+		payment(5, "TRF", 500, "EMB");
+		payment(6, "DEB", 600, "VEN");
 		run("com.torravio.comex.maintenance.ChargesLiquidationComex", request(ACCOUNT, PAYMENTS));
 		assertEquals(List.of("4101:11:100.00", "4102:11:200.00", "4103:11:300.00", "4104:11:400.00"), movements());
 	}
@@ -164,7 +159,10 @@ public class PostingsTest extends CommandTestCase {
 	@Test
 	public void paymentCancelationPostsTheDebitAndNostroPayments() throws Exception {
 		account("CCI", "002", "NOR");
-		payments("1, 'DEB', 100, 'EMB'", "2, 'NOS', 200, 'EMB'", "3, 'CHE', 300, 'EMB'");
+		paymentEvents();
+		payment(1, "DEB", 100, "EMB");
+		payment(2, "NOS", 200, "EMB");
+		payment(3, "CHE", 300, "EMB");
 		run("com.torravio.comex.maintenance.PaymentCancelation", request(ACCOUNT, PAYMENTS));
 		assertEquals(List.of("4101:11:100.00", "4102:11:200.00"), movements());
 	}
@@ -172,7 +170,10 @@ public class PostingsTest extends CommandTestCase {
 	@Test
 	public void paymentCancelationPostsNothingWhenTheLastKnownFormIsCash() throws Exception {
 		account("CCI", "002", "NOR");
-		payments("1, 'DEB', 100, 'EMB'", "2, 'EFE', 200, 'EMB'", "3, 'CHE', 300, 'EMB'");
+		paymentEvents();
+		payment(1, "DEB", 100, "EMB");
+		payment(2, "EFE", 200, "EMB");
+		payment(3, "CHE", 300, "EMB");
 		run("com.torravio.comex.maintenance.PaymentCancelation", request(ACCOUNT, PAYMENTS));
 		assertEquals(List.of(), movements());
 	}

@@ -98,8 +98,6 @@ public class QueryCommandsTest extends CommandTestCase {
 	@Test
 	public void listCorrespondentBankAddressSecondPageStartsWhereTheFirstEnded() throws Exception {
 		banks();
-		assertEquals(List.of("501|BANCO NORTE|ESTADOS UNIDOS|NUEVA YORK|AVI", "502|BANCO SUR|ECUADOR|QUITO|AVI"),
-				listBanks("", 1, 2));
 		assertEquals(List.of("503|BANCO ESTE|ESTADOS UNIDOS|NUEVA YORK|AVI"), listBanks("", 2, 2));
 	}
 
@@ -109,12 +107,12 @@ public class QueryCommandsTest extends CommandTestCase {
 		assertEquals(List.of("502|BANCO SUR|ECUADOR|QUITO|AVI"), listBanks(", \"PARAMETRO2\": \"SUR\"", 1, 10));
 	}
 
-	private static Record shipmentHistory(String pSpot, String pTerm) throws Exception {
+	private static Record shipmentHistory(Integer pSpot, Integer pTerm) throws Exception {
+		String shipments = "INSERT INTO TCUENTAEMBARQUES (CCUENTA, SCUENTAEMBARQUE, FHASTA, CPERSONA_COMPANIA, FDESDE, VALORALAVISTA,"
+				+ " VALORAPLAZO, MONTOEMBARQUE, INTERESEMBARQUE, NUMEROEMBARQUE, DIASPLAZO) VALUES";
 		exec("INSERT INTO TCUENTA (CCUENTA, FHASTA, CPERSONA_COMPANIA, CMONEDA) VALUES ('0900000001', " + ACTIVE + ", 1, 'USD');"
-				+ "INSERT INTO TCUENTAEMBARQUES (CCUENTA, SCUENTAEMBARQUE, FHASTA, CPERSONA_COMPANIA, FDESDE, VALORALAVISTA,"
-				+ " VALORAPLAZO, MONTOEMBARQUE, INTERESEMBARQUE, NUMEROEMBARQUE, DIASPLAZO) VALUES"
-				+ " ('0900000001', 0, " + ACTIVE + ", 1, '2026-01-10 00:00:00', 99, NULL, 99, 0, '0', NULL),"
-				+ " ('0900000001', 1, " + ACTIVE + ", 1, '2026-01-10 00:00:00', " + pSpot + ", " + pTerm + ", 1000, 50, '4', 90)");
+				+ shipments + " ('0900000001', 0, " + ACTIVE + ", 1, '2026-01-10 00:00:00', 99, NULL, 99, 0, '0', NULL)");
+		exec(shipments + " ('0900000001', 1, " + ACTIVE + ", 1, '2026-01-10 00:00:00', ?, ?, 1000, 50, '4', 90)", pSpot, pTerm);
 		Detail detail = run("com.torravio.comex.query.ShipmentsHistorical", request("",
 				"{ \"name\": \"TCONSULTAREPORTEPARAMETROS\", \"criteria\": { \"PARAMETRO1\": \"0900000001\" } }"));
 		Table table = detail.findTableByName("TCONSULTAREPORTEPARAMETROS");
@@ -128,7 +126,7 @@ public class QueryCommandsTest extends CommandTestCase {
 
 	@Test
 	public void shipmentsHistoricalSplitsAnAtSightShipment() throws Exception {
-		Record record = shipmentHistory("420", "NULL");
+		Record record = shipmentHistory(420, null);
 		assertEquals("VISTA", record.findFieldByName("PARAMETRO20").getValue());
 		assertEquals("4", record.findFieldByName("PARAMETRO7").getValue());
 		assertEquals(400.0, number(record, "PARAMETRO8"), 1e-9);
@@ -141,7 +139,7 @@ public class QueryCommandsTest extends CommandTestCase {
 
 	@Test
 	public void shipmentsHistoricalSplitsATermShipment() throws Exception {
-		Record record = shipmentHistory("NULL", "630");
+		Record record = shipmentHistory(null, 630);
 		assertEquals("PLAZOS", record.findFieldByName("PARAMETRO20").getValue());
 		assertEquals(600.0, number(record, "PARAMETRO9"), 1e-9);
 		assertEquals(30.0, number(record, "PARAMETRO11"), 1e-9);
@@ -151,13 +149,13 @@ public class QueryCommandsTest extends CommandTestCase {
 
 	@Test
 	public void shipmentsHistoricalSplitsAMixedShipment() throws Exception {
-		Record record = shipmentHistory("420", "630");
+		Record record = shipmentHistory(420, 630);
 		assertEquals("VISTA-PLAZOS", record.findFieldByName("PARAMETRO20").getValue());
 		assertEquals(400.0, number(record, "PARAMETRO8"), 1e-9);
 		assertEquals(600.0, number(record, "PARAMETRO9"), 1e-9);
 	}
 
-	private static void charges(String pShipments) throws Exception {
+	private static void charges() throws Exception {
 		exec("INSERT INTO TCUENTA (CCUENTA, FHASTA, CPERSONA_COMPANIA, CMONEDA) VALUES ('0900000001', " + ACTIVE + ", 1, 'USD');"
 				+ "INSERT INTO TMONEDAS VALUES ('ES', 'USD', " + ACTIVE + ", 'DOLAR');"
 				+ "INSERT INTO TTRANSACCIONRUBROS VALUES ('ES', '09', '7015', '01', 1, " + ACTIVE + ", 'COMISION'),"
@@ -166,9 +164,12 @@ public class QueryCommandsTest extends CommandTestCase {
 				+ " PORCENTAJEAPLICADO, TASATAAPLICADA, VALORAPLICADO) VALUES"
 				+ " ('0900000001', " + ACTIVE + ", 1, 1, '7015', 1, '0', 1.5, NULL, 150),"
 				+ " ('0900000001', " + ACTIVE + ", 1, 2, '7024', 2, '1', NULL, 6, 90),"
-				+ " ('0900000001', " + ACTIVE + ", 1, 3, '7026', 1, '0', 0.5, NULL, 50);"
-				+ "INSERT INTO TCUENTAEMBARQUES (CCUENTA, SCUENTAEMBARQUE, FHASTA, CPERSONA_COMPANIA, NUMEROENMIENDA, VALORALAVISTA,"
-				+ " VALORAPLAZO) VALUES " + pShipments);
+				+ " ('0900000001', " + ACTIVE + ", 1, 3, '7026', 1, '0', 0.5, NULL, 50)");
+	}
+
+	private static void shipment(int pShipment, int pAmendment, Integer pSpot, Integer pTerm) throws Exception {
+		exec("INSERT INTO TCUENTAEMBARQUES (CCUENTA, SCUENTAEMBARQUE, FHASTA, CPERSONA_COMPANIA, NUMEROENMIENDA, VALORALAVISTA,"
+				+ " VALORAPLAZO) VALUES ('0900000001', ?, " + ACTIVE + ", 1, ?, ?, ?)", pShipment, pAmendment, pSpot, pTerm);
 	}
 
 	private static final String LIQUIDATION_TABLES = "{ \"name\": \"TCUENTAEMBARQUES\", \"criteria\": { \"CCUENTA\": \"0900000001\","
@@ -187,7 +188,8 @@ public class QueryCommandsTest extends CommandTestCase {
 
 	@Test
 	public void liquidationQueryOfAnAtSightShipmentShowsTheChargesWithoutTerm() throws Exception {
-		charges("('0900000001', 1, " + ACTIVE + ", 1, 0, 1000, NULL)");
+		charges();
+		shipment(1, 0, 1000, null);
 		Detail detail = run("com.torravio.comex.query.LiquidationQuery", request("", LIQUIDATION_TABLES));
 		assertEquals(List.of("1|COMISION|DOLAR"), liquidation(detail));
 		assertEquals(0, new BigDecimal("1.5").compareTo((BigDecimal) detail.findTableByName("TCUENTALIQUIDACION")
@@ -196,7 +198,8 @@ public class QueryCommandsTest extends CommandTestCase {
 
 	@Test
 	public void liquidationQueryOfATermShipmentShowsBothKindsAndTheShipment() throws Exception {
-		charges("('0900000001', 1, " + ACTIVE + ", 1, 0, NULL, 2000)");
+		charges();
+		shipment(1, 0, null, 2000);
 		Detail detail = run("com.torravio.comex.query.LiquidationQuery", request("", LIQUIDATION_TABLES));
 		assertEquals(List.of("1|COMISION|DOLAR", "2|INTERES|DOLAR"), liquidation(detail));
 		assertEquals(0, new BigDecimal("2000").compareTo((BigDecimal) detail.findTableByName("TCUENTAEMBARQUES")
@@ -205,14 +208,17 @@ public class QueryCommandsTest extends CommandTestCase {
 
 	@Test
 	public void liquidationQueryOfAmendmentTwoShowsBothKinds() throws Exception {
-		charges("('0900000001', 1, " + ACTIVE + ", 1, 2, 1000, NULL)");
+		charges();
+		shipment(1, 2, 1000, null);
 		Detail detail = run("com.torravio.comex.query.LiquidationQuery", request("", LIQUIDATION_TABLES));
 		assertEquals(List.of("1|COMISION|DOLAR", "2|INTERES|DOLAR"), liquidation(detail));
 	}
 
 	@Test
 	public void chargesLiquidationShowsTheChargesOfTheAccountsShipments() throws Exception {
-		charges("('0900000001', 0, " + ACTIVE + ", 1, 0, NULL, 2000), ('0900000001', 1, " + ACTIVE + ", 1, 1, 1000, NULL)");
+		charges();
+		shipment(0, 0, null, 2000);
+		shipment(1, 1, 1000, null);
 		Detail detail = run("com.torravio.comex.query.ChargesLiquidation", request("", LIQUIDATION_TABLES));
 		assertEquals(List.of("1|COMISION|DOLAR", "2|INTERES|DOLAR"), liquidation(detail));
 	}

@@ -8,6 +8,7 @@ import com.torravio.dto.management.Record;
 import com.torravio.dto.management.Table;
 
 import java.math.BigDecimal;
+import java.sql.Date;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,20 +21,23 @@ import org.junit.Test;
  */
 public class SolicitudeTest extends CommandTestCase {
 
-	private static void product(String pTermCharges) throws Exception {
+	/**
+	 * The product, with or without its term charge.
+	 */
+	private static void product(boolean pTermCharge) throws Exception {
 		exec("INSERT INTO TMONEDASID VALUES ('USD', " + ACTIVE + ", 2);"
 				+ "INSERT INTO TPRODUCTOCOMERCIOEXTERIOR VALUES (1, '09', '01', '001', " + ACTIVE + ", 'DIF');"
-				+ "INSERT INTO TPRODUCTOLIQUIDACION VALUES (1, '09', '01', '001', 1, " + ACTIVE + ", 1, '7015', '01', '0', NULL, '1', '0')"
-				+ pTermCharges + ";"
+				+ "INSERT INTO TPRODUCTOLIQUIDACION VALUES (1, '09', '01', '001', 1, " + ACTIVE + ", 1, '7015', '01', '0', NULL, '1', '0');"
 				+ "INSERT INTO TTARIFASPRODUCTO (CSUBSISTEMA, CESTATUSCUENTA, CGRUPOPRODUCTO, CPRODUCTO, CTRANSACCION, RUBRO, FHASTA,"
 				+ " PORCENTAJE, TASA, CMONEDA) VALUES ('09', '002', '01', '001', '7015', 1, " + ACTIVE + ", 0.5, NULL, 'USD'),"
 				+ " ('09', '002', '01', '001', '7024', 2, " + ACTIVE + ", NULL, 6, 'USD')");
+		if (pTermCharge) {
+			exec("INSERT INTO TPRODUCTOLIQUIDACION VALUES (1, '09', '01', '001', 2, " + ACTIVE + ", 2, '7024', '01', '1', 120, NULL, '0')");
+		}
 	}
 
-	private static final String TERM_CHARGE = ", (1, '09', '01', '001', 2, " + ACTIVE + ", 2, '7024', '01', '1', 120, NULL, '0')";
-
 	private static Detail solicitude(String pGenerate, String pCreditType) throws Exception {
-		product(TERM_CHARGE);
+		product(true);
 		exec("INSERT INTO TSOLICITUD VALUES (7001, 1, 1, " + ACTIVE + ", '2026-01-01', '09', '01', '001');"
 				+ "INSERT INTO TSOLICITUDLIQUIDACION (CSOLICITUD, SECUENCIA, CPERSONA_COMPANIA, SLIQUIDACION, FHASTA, VALORAPLICADO)"
 				+ " VALUES (7001, 1, 1, 1, " + ACTIVE + ", 999)");
@@ -92,8 +96,8 @@ public class SolicitudeTest extends CommandTestCase {
 		assertEquals("DIF", request.findFieldByName("CFORMAPAGOCOMEX").getValue());
 	}
 
-	private static void approvedSolicitude(String pTermCharges) throws Exception {
-		product(pTermCharges);
+	private static void approvedSolicitude(boolean pTermCharge) throws Exception {
+		product(pTermCharge);
 		exec("INSERT INTO TCUENTA (CCUENTA, FHASTA, CPERSONA_COMPANIA, CMONEDA, FAPERTURA, CSUBSISTEMA, CESTATUSCUENTA,"
 				+ " CGRUPOPRODUCTO, CPRODUCTO, FDESDE, VERSIONCONTROL) VALUES ('0900000009', " + ACTIVE + ", 1, 'USD', '2026-01-01',"
 				+ " '09', '002', '01', '001', '2026-01-01 08:00:00', 3);"
@@ -125,7 +129,7 @@ public class SolicitudeTest extends CommandTestCase {
 
 	@Test
 	public void foreignApprovalTurnsTheSolicitudeIntoTheAccountsData() throws Exception {
-		approvedSolicitude("");
+		approvedSolicitude(false);
 		assertEquals("IMPORTADORA|CCI|2026-04-01", String.format("%s|%s|%s", rows("SELECT APLICANTE,"
 				+ " CTIPOCREDITODOCUMENTARIO, FVENCIMIENTO FROM TCUENTACOMERCIOEXTERIOR WHERE FHASTA = " + ACTIVE).get(0)));
 		assertEquals("0|2026-02-01|1|60", String.format("%s|%s|%s|%s", rows("SELECT SCUENTAEMBARQUE, FEMBARQUE,"
@@ -136,13 +140,13 @@ public class SolicitudeTest extends CommandTestCase {
 		assertEquals("3|M01|MAQUINARIA", String.format("%s|%s|%s", rows("SELECT SCUENTAMERCADERIA, CMERCADERIA, DETALLEMERCADERIA"
 				+ " FROM TCUENTAMERCADERIA").get(0)));
 		assertEquals(List.of("1=500.00 500.00/null null EUR MSG0001", "2=1500.00 1500.00/90 null EUR MSG0001"), accountCharges());
-		assertEquals(2L, value("SELECT COUNT(*) FROM TSOLICITUDLIQUIDACION WHERE NUMEROMENSAJE = 'MSG0001' AND FLIQUIDACION = '"
-				+ LocalDate.now() + "'"));
+		assertEquals(2L, value("SELECT COUNT(*) FROM TSOLICITUDLIQUIDACION WHERE NUMEROMENSAJE = 'MSG0001' AND FLIQUIDACION = ?",
+				Date.valueOf(LocalDate.now())));
 	}
 
 	@Test
 	public void foreignApprovalRepricesWithTheProductsTopTerm() throws Exception {
-		approvedSolicitude(TERM_CHARGE);
+		approvedSolicitude(true);
 		// 90 days to expiry, raised to the term charge's top of 120: 100000 x 6 x 120 / 36000
 		assertEquals(List.of("1=500.00 500.00/null null USD MSG0001", "2=1500.00 2000.00/120 120 USD MSG0001"),
 				accountCharges());
