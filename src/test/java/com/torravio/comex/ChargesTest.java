@@ -99,6 +99,16 @@ public class ChargesTest extends CommandTestCase {
 		assertEquals(List.of("1=2010.00/90", "2=2000.00/120"), returned(detail));
 	}
 
+	@Test
+	public void completeChargesAditionalInformationLeavesAZeroChargeAtZeroInACurrencyWithoutDecimals() throws Exception {
+		account("CCI", null, "2026-12-31");
+		exec("UPDATE TMONEDASID SET NUMERODECIMALES = 0");
+		charge(1, "7015", 1, "1", 0, null, 30, null);
+		tariff("7015", 1, 50, 5000, 5, 0);
+		priceTermCharges();
+		assertEquals(List.of("1=0.00/90"), saved());
+	}
+
 	private static final String NEGOTIATED = "com.torravio.comex.maintenance.CompletedChargesNegotiated";
 
 	// (numeroenmienda, diasplazo, valoralavista, valoraplazo, montoembarque) of shipment 1

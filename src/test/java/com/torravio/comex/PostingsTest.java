@@ -122,6 +122,17 @@ public class PostingsTest extends CommandTestCase {
 	}
 
 	@Test
+	public void registerValueEnmendedPostsTheAmountsDifferenceOnceAmongOtherAmendments() throws Exception {
+		account("CCI", "002", "NOR");
+		event("REGISTER_VALUE_ENMENDED", "4003", null);
+		approval("MONTO", "10,000.00", "12,500.50");
+		approval("PLAZO", "90", "120");
+		approval("TASA", "5", "6");
+		run("com.torravio.comex.maintenance.RegisterValueEnmended", request(ACCOUNT, ""));
+		assertEquals(List.of("4003:11:2500.50"), movements());
+	}
+
+	@Test
 	public void registerViewEventPostsTheCreditForEachValueOfTheLastShipment() throws Exception {
 		account("CCI", "002", "NOR");
 		event("REGISTER_VALUE", "4001", null);

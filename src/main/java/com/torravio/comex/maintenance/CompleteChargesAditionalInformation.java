@@ -120,9 +120,7 @@ public class CompleteChargesAditionalInformation extends MaintenanceCommand {
                      value=value.divide(new BigDecimal("36000"),this.precision.intValue(),4);
                   }
         		  
-        		  // Only a value whose text is exactly 0.00 skips the minimum and maximum. Other
-        		  // amounts, including zero at another scale, are bounded.
-        		  if (value.toString().compareTo("0.00") != 0) 
+        		  if (value.compareTo(BigDecimal.ZERO) != 0) 
         		  {
       			    value = this.calculateMinMax(value);
       		      }

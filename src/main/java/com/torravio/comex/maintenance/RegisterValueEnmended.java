@@ -49,11 +49,6 @@ public class RegisterValueEnmended extends MaintenanceCommand {
      * @throws Exception
      */
     private Detail register(Detail pDetail) throws Exception {
-    	// These are declared outside the loop, so the values from the latest MONTO row stay set
-    	// for every later row, and each such row posts the same difference again. Before any MONTO
-    	// row they are null and nothing is posted.
-    	BigDecimal valorAnterior = null;
-    	BigDecimal nuevoValor = null;
     	BigDecimal incremento = null;
     	// Fresh posting state is registered with both helpers; the increase postings below receive
     	// these same objects.
@@ -79,6 +74,8 @@ public class RegisterValueEnmended extends MaintenanceCommand {
 
         List<Tapprovaldetailstransaction> tapproval = getTapprovaldetailstransaction(pDetail, account);
         for(Tapprovaldetailstransaction approvaldetail : tapproval){
+        	BigDecimal valorAnterior = null;
+        	BigDecimal nuevoValor = null;
         	
         	if(approvaldetail.getPk().getCampobase().equals("MONTO")){
         		// Normalises the stored text: grouping commas are dropped and the decimal point
