@@ -39,10 +39,6 @@ public class Taccountpayment {
 	public Taccountpayment() {
 	}
 
-	public TaccountpaymentKey getPk() {
-		return this.pk;
-	}
-
 	public void setPk(TaccountpaymentKey pPk) {
 		this.pk = pPk;
 	}

@@ -19,10 +19,6 @@ public class Tsubaccountid {
 		this.pk = pPk;
 	}
 
-	public TsubaccountidKey getPk() {
-		return this.pk;
-	}
-
 	public void setPk(TsubaccountidKey pPk) {
 		this.pk = pPk;
 	}

@@ -31,10 +31,6 @@ public class Tbanksaccountscorrespondents {
 		this.fdesde = pFdesde;
 	}
 
-	public TbanksaccountscorrespondentsKey getPk() {
-		return this.pk;
-	}
-
 	public void setFdesde(Timestamp pFdesde) {
 		this.fdesde = pFdesde;
 	}

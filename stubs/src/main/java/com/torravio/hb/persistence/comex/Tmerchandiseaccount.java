@@ -29,10 +29,6 @@ public class Tmerchandiseaccount {
 		this.fdesde = pFdesde;
 	}
 
-	public TmerchandiseaccountKey getPk() {
-		return this.pk;
-	}
-
 	public void setFdesde(Timestamp pFdesde) {
 		this.fdesde = pFdesde;
 	}

@@ -52,8 +52,4 @@ public class Tmovement {
 		this.versiontransaccion = pVersiontransaccion;
 		this.fmovimiento = pFmovimiento;
 	}
-
-	public TmovementKey getPk() {
-		return this.pk;
-	}
 }

@@ -17,10 +17,6 @@ public class Tcurrency {
 	public Tcurrency() {
 	}
 
-	public TcurrencyKey getPk() {
-		return this.pk;
-	}
-
 	public String getDescripcion() {
 		return this.descripcion;
 	}

@@ -17,10 +17,6 @@ public class Tcurrencyid {
 	public Tcurrencyid() {
 	}
 
-	public TcurrencyidKey getPk() {
-		return this.pk;
-	}
-
 	public Integer getNumerodecimales() {
 		return this.numerodecimales;
 	}

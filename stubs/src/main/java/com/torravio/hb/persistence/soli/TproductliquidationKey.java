@@ -26,16 +26,6 @@ public class TproductliquidationKey implements Serializable {
 	public TproductliquidationKey() {
 	}
 
-	public TproductliquidationKey(Integer pCpersona_compania, String pCsubsistema, String pCgrupoproducto,
-			String pCproducto, Integer pSliquidacion, Timestamp pFhasta) {
-		this.cpersona_compania = pCpersona_compania;
-		this.csubsistema = pCsubsistema;
-		this.cgrupoproducto = pCgrupoproducto;
-		this.cproducto = pCproducto;
-		this.sliquidacion = pSliquidacion;
-		this.fhasta = pFhasta;
-	}
-
 	public Integer getSliquidacion() {
 		return this.sliquidacion;
 	}

@@ -24,10 +24,6 @@ public class Tsolicitude {
 	public Tsolicitude() {
 	}
 
-	public TsolicitudeKey getPk() {
-		return this.pk;
-	}
-
 	public Date getFapertura() {
 		return this.fapertura;
 	}

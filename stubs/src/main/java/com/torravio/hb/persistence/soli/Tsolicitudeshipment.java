@@ -125,10 +125,6 @@ public class Tsolicitudeshipment {
 	public Tsolicitudeshipment() {
 	}
 
-	public TsolicitudeshipmentKey getPk() {
-		return this.pk;
-	}
-
 	public String getCformaenvio() {
 		return this.cformaenvio;
 	}

@@ -17,10 +17,6 @@ public class Titemdefinition {
 	public Titemdefinition() {
 	}
 
-	public TitemdefinitionKey getPk() {
-		return this.pk;
-	}
-
 	public Integer getRubro_par() {
 		return this.rubro_par;
 	}

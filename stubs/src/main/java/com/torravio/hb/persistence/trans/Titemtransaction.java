@@ -17,10 +17,6 @@ public class Titemtransaction {
 	public Titemtransaction() {
 	}
 
-	public TitemtransactionKey getPk() {
-		return this.pk;
-	}
-
 	public String getDescripcion() {
 		return this.descripcion;
 	}

@@ -23,10 +23,6 @@ public class Tsubsystemtransactionevent {
 	public Tsubsystemtransactionevent() {
 	}
 
-	public TsubsystemtransactioneventKey getPk() {
-		return this.pk;
-	}
-
 	public String getCsubsistema_transaccion() {
 		return this.csubsistema_transaccion;
 	}

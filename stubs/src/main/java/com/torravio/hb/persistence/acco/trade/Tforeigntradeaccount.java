@@ -93,10 +93,6 @@ public class Tforeigntradeaccount {
 		this.fdesde = pFdesde;
 	}
 
-	public TforeigntradeaccountKey getPk() {
-		return this.pk;
-	}
-
 	public void setAplicante(String pAplicante) {
 		this.aplicante = pAplicante;
 	}

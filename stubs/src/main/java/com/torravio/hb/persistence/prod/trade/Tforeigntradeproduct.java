@@ -17,10 +17,6 @@ public class Tforeigntradeproduct {
 	public Tforeigntradeproduct() {
 	}
 
-	public TforeigntradeproductKey getPk() {
-		return this.pk;
-	}
-
 	public String getCformapagocomex() {
 		return this.cformapagocomex;
 	}

@@ -85,10 +85,6 @@ public class Tforeigntradesolicitude {
 	public Tforeigntradesolicitude() {
 	}
 
-	public TforeigntradesolicitudeKey getPk() {
-		return this.pk;
-	}
-
 	public String getAplicante() {
 		return this.aplicante;
 	}
