@@ -109,6 +109,25 @@ public class ChargesTest extends CommandTestCase {
 		assertEquals(List.of("1=0.00/90"), saved());
 	}
 
+	@Test
+	public void completeChargesAditionalInformationKeepsTheValueOfAChargeWithoutPercentageOrRate() throws Exception {
+		account("CCI", null, "2026-12-31");
+		charge(1, "7015", 1, "1", 1.5, null, 30, null);
+		charge(2, "7015", 2, "1", null, null, 30, null);
+		priceTermCharges();
+		assertEquals(List.of("1=1500.00/90", "2=1.00/90"), saved());
+	}
+
+	@Test
+	public void completeChargesAditionalInformationRaisesTheTermToTheTariffsForThatChargeAlone() throws Exception {
+		account("CCI", null, "2026-12-31");
+		charge(1, "7024", 1, "1", null, 6, 120, null);
+		charge(2, "7024", 2, "1", null, 6, 30, null);
+		priceTermCharges();
+		// 100000 x 6 x 120 / 36000 = 2000; the second charge keeps the 90 days: 1500
+		assertEquals(List.of("1=2000.00/120", "2=1500.00/90"), saved());
+	}
+
 	private static final String NEGOTIATED = "com.torravio.comex.maintenance.CompletedChargesNegotiated";
 
 	// (numeroenmienda, diasplazo, valoralavista, valoraplazo, montoembarque) of shipment 1
@@ -159,6 +178,27 @@ public class ChargesTest extends CommandTestCase {
 		assertEquals(List.of("1=0.00/0"), saved());
 	}
 
+	@Test
+	public void completedChargesNegotiatedRaisesTheBaseOfTheChargesAfterAnIncreasingOne() throws Exception {
+		account("CCI", null, "2026-12-31");
+		charge(1, "7015", 1, "0", 1, null, null, null);
+		charge(2, "7024", 2, "1", null, 6, 60, null);
+		exec("UPDATE TCUENTALIQUIDACION SET INCREMENTO = '1' WHERE SLIQUIDACION = 1");
+		negotiate(0, 120, null, 30000, 50000);
+		// the commission's 500 raises the term base: 30500 x 6 x 120 / 36000 = 610
+		assertEquals(List.of("1=500.00/null", "2=610.00/120"), saved());
+	}
+
+	@Test
+	public void completedChargesNegotiatedGivesEachTermChargeItsOwnTariffTermUnder90Days() throws Exception {
+		account("CCI", null, "2026-12-31");
+		charge(1, "7024", 1, "1", null, 6, null, null);
+		charge(2, "7024", 2, "1", null, 6, 45, null);
+		negotiate(0, 60, null, 30000, 50000);
+		// without a tariff term one day counts: 30000 x 6 / 36000 = 5; 30000 x 6 x 45 / 36000 = 225
+		assertEquals(List.of("1=5.00/null", "2=225.00/45"), saved());
+	}
+
 	private static Detail amend() throws Exception {
 		return run("com.torravio.comex.maintenance.CompleteChargesEnmended", request(ACCOUNT,
 				"{ \"name\": \"TCUENTACOMERCIOEXTERIOR\", \"records\": [ { \"FVENCIMIENTO\": \"2026-04-30\" } ] }"));
@@ -192,6 +232,46 @@ public class ChargesTest extends CommandTestCase {
 	public void completeChargesEnmendedResetsTheChargesWhenTheAmountDecreases() throws Exception {
 		account("CCI", null, "2026-03-31");
 		charge(1, "7024", 1, "1", null, 6, 90, 90);
+		approval("MONTO", "100,000.00", "90,000.00");
+		amend();
+		assertEquals(List.of("1=0.00/0"), saved());
+	}
+
+	@Test
+	public void completeChargesEnmendedRepricesEachTermChargeWhenTheNewOpeningIsTheOldExpiry() throws Exception {
+		account("CCI", null, "2026-03-31");
+		charge(1, "7024", 1, "1", null, 6, 60, 60);
+		charge(2, "7015", 2, "1", 1.5, null, 60, 60);
+		charge(3, "7024", 3, "1", null, 3, 60, 60);
+		charge(4, "7015", 4, "0", 1, null, null, null);
+		approval("MONTO", "100,000.00", "110,000.00");
+		approval("FECHA EXPIRACION", "01-03-2026", "31-03-2026");
+		approval("FECHA APERTURA", null, "01-03-2026");
+		amend();
+		// 119 days to FVENCIMIENTO less the 60 applied: 110000 x 6 x 59 / 36000 plus the increase
+		// over the 60 days, 10000 x 6 x 60 / 36000; 110000 x 1.5 %; 110000 x 3 x 59 / 36000 + 50
+		assertEquals(List.of("1=1181.67/59", "2=1650.00/59", "3=590.83/59", "4=1.00/null"), saved());
+	}
+
+	@Test
+	public void completeChargesEnmendedRebuildsTheTermChargesWhenNeitherAmountNorOpeningChanges() throws Exception {
+		account("CCI", null, "2026-03-31");
+		charge(1, "7024", 1, "1", null, 6, 60, 60);
+		charge(2, "7015", 2, "1", 1.5, null, 60, 60);
+		approval("FECHA EXPIRACION", "01-03-2026", "31-03-2026");
+		approval("PLAZO", "60", "90");
+		approval("TASA", "5", "6");
+		amend();
+		// 100000 x 6 x 59 / 36000 over the days left; the charge without a rate keeps its value
+		assertEquals(List.of("1=983.33/59", "2=1.00/59"), saved());
+	}
+
+	@Test
+	public void completeChargesEnmendedResetsAnIncreasingChargeOfAnAccountWithoutMerchandiseValue() throws Exception {
+		account("CCI", null, "2026-03-31");
+		exec("UPDATE TCUENTACOMERCIOEXTERIOR SET VALORMERCADERIA = NULL");
+		charge(1, "7024", 1, "1", null, 6, 90, 90);
+		exec("UPDATE TCUENTALIQUIDACION SET INCREMENTO = '1'");
 		approval("MONTO", "100,000.00", "90,000.00");
 		amend();
 		assertEquals(List.of("1=0.00/0"), saved());

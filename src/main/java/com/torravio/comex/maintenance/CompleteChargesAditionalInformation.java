@@ -73,8 +73,8 @@ public class CompleteChargesAditionalInformation extends MaintenanceCommand {
 	    // The term runs from the account opening date to the expiry date. For example, 7776000000
 	    // ms becomes 90 days.
 	    long days1=fechaVencimiento.getTime()- taccount.getFapertura().getTime();
-	    // milliseconds to whole days
-   	    Integer finaldays= (int)Math.floor(days1/(86400000));
+	    // milliseconds to whole days, rounded so that a daylight-saving hour does not lose a day
+   	    Integer finaldays= (int)Math.round(days1/86400000d);
         
         if (ValorMercaderia != null) {
 
@@ -96,10 +96,11 @@ public class CompleteChargesAditionalInformation extends MaintenanceCommand {
         		// are.
         		if(accountcharges.getAplicaplazo().equals("1"))
         		{
-        		  // The term is raised to the charge's tariff term when shorter, and stays raised
-        		  // for every later charge in the loop.
-        		  if(finaldays < accountcharges.getPlazotarifario())
-        			  finaldays=accountcharges.getPlazotarifario();
+        		  // The term is raised to the charge's tariff term when shorter, for this charge
+        		  // alone.
+        		  Integer plazoaplicado = finaldays;
+        		  if(plazoaplicado < accountcharges.getPlazotarifario())
+        			  plazoaplicado=accountcharges.getPlazotarifario();
         		  
         		  if (accountcharges.getPorcentajeaplicado() != null)
                   {
@@ -112,20 +113,26 @@ public class CompleteChargesAditionalInformation extends MaintenanceCommand {
                   else if(accountcharges.getTasataaplicada() != null)
                   {
             	     BigDecimal plazo=BigDecimal.ONE;
-            	     if(finaldays!= null)
-            		   plazo=new BigDecimal(finaldays.intValue());
+            	     if(plazoaplicado!= null)
+            		   plazo=new BigDecimal(plazoaplicado.intValue());
                      value = tforeigntradeaccount.getValormercaderia().multiply(accountcharges.getTasataaplicada().multiply(plazo));
                      // Value is merchandise times rate times term, divided by 36000. For example,
                      // 10000 at rate 6 over 90 days gives 150.00.
                      value=value.divide(new BigDecimal("36000"),this.precision.intValue(),4);
                   }
+                  else
+                     value = null;
         		  
-        		  if (value.compareTo(BigDecimal.ZERO) != 0) 
+        		  // With neither a percentage nor a rate, the stored fixed value is kept as it is,
+        		  // with no minimum or maximum.
+        		  if (value == null)
+        			  value = accountcharges.getValoraplicado();
+        		  else if (value.compareTo(BigDecimal.ZERO) != 0) 
         		  {
       			    value = this.calculateMinMax(value);
       		      }
         		  accountcharges.setValoraplicado(value);
-        		  accountcharges.setPlazoaplicado(finaldays);
+        		  accountcharges.setPlazoaplicado(plazoaplicado);
         		 
         		  if(accountcharges.getIncremento()!= null && accountcharges.getIncremento().compareTo("1")==0)
         		  {

@@ -143,9 +143,10 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 
 		if (tforeigntradeaccount.getCtipocreditodocumentario().equals("CCI"))
 		{
-			// Objects.equals tolerates either date being null, but nuevoValor and valorAnterior
-			// must already be set by a MONTO row.
-			if (tapproval.size() == 3 && !Objects.equals(oldExpirationDays, newEmisionDate) && nuevoValor.compareTo(valorAnterior) == 1)
+			// The gap is split only when a MONTO, a FECHA EXPIRACION and a FECHA APERTURA row set
+			// the amounts and both dates.
+			if (tapproval.size() == 3 && nuevoValor != null && valorAnterior != null && oldExpirationDays != null && newEmisionDate != null
+					&& !Objects.equals(oldExpirationDays, newEmisionDate) && nuevoValor.compareTo(valorAnterior) == 1)
 			{
 				if (merchandiseValue != null)
 				{
@@ -162,10 +163,9 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 							// after it, finaldays is 90. The increment is charged over 60 days and
 							// the whole merchandise value over the 30 added days.
 							long newEnmendedDays = oldExpirationDays.getTime() - newEmisionDate.getTime();
-							// The millisecond difference is divided by 86,400,000 in long
-							// arithmetic, so a partial day is truncated before Math.floor runs; 10
-							// days and 5 hours gives 10.
-							newEnmendedDays = (int) Math.floor(newEnmendedDays / (24 * 3600 * 1000));
+							// The millisecond difference is rounded to whole days, so an hour lost
+							// or gained to a daylight-saving change does not change the count.
+							newEnmendedDays = (int) Math.round(newEnmendedDays / (24 * 3600 * 1000d));
 							subtotal1 = incremento.multiply((BigDecimal) BeanManager.convertObject(newEnmendedDays, BigDecimal.class));
 							subtotal1 = subtotal1.multiply(accountcharges.getTasataaplicada());
 							// Dividing by 36000 (100 × 360) gives the charge. An increment of
@@ -173,7 +173,7 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 							// 100.00, rounded HALF_UP to the currency's decimals.
 							subtotal1 = subtotal1.divide(BigDecimal.valueOf(36000), precision, RoundingMode.HALF_UP);
 							long day = newexpirationDate.getTime() - oldExpirationDays.getTime();
-							day = (int) Math.floor(day / (24 * 3600 * 1000));
+							day = (int) Math.round(day / (24 * 3600 * 1000d));
 							finaldays = (int) (day + newEnmendedDays);
 							subtotal2 = merchandiseValue.multiply((BigDecimal) BeanManager.convertObject(day, BigDecimal.class));
 							subtotal2 = subtotal2.multiply(accountcharges.getTasataaplicada());
@@ -231,30 +231,40 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 								for (Tliquidationaccount accountcharges : tliquidation)
 								{
 
-									// subtotal1 is computed for every charge, but it is only
-									// stored for term-based ones below.
-									subtotal1 = incremento.multiply((BigDecimal) BeanManager.convertObject(day, BigDecimal.class));
-									subtotal1 = subtotal1.multiply(accountcharges.getTasataaplicada());
-									subtotal1 = subtotal1.divide(BigDecimal.valueOf(36000), precision, RoundingMode.HALF_UP);
+									// subtotal1 charges the increment at the charge's rate, so a
+									// charge without a rate has none; it is only stored for
+									// term-based charges below.
+									subtotal1 = BigDecimal.ZERO;
+									if (accountcharges.getTasataaplicada() != null)
+									{
+										subtotal1 = incremento.multiply((BigDecimal) BeanManager.convertObject(day, BigDecimal.class));
+										subtotal1 = subtotal1.multiply(accountcharges.getTasataaplicada());
+										subtotal1 = subtotal1.divide(BigDecimal.valueOf(36000), precision, RoundingMode.HALF_UP);
+									}
 
 									if (accountcharges.getAplicaplazo().equals("1"))
 									{
 
-										actualydays = tliquidation.get(0).getPlazoaplicado();
+										// day holds the first charge's term as read before this
+										// loop updated it.
+										actualydays = day;
 										Date expirationDate = (Date) BeanManager.convertObject(table.findRecordByNumber(0).findFieldByName("FVENCIMIENTO").getValue(), Date.class);
 										days = expirationDate.getTime() - taccount.getFapertura().getTime();
 										// This counts the days from the account opening date to
 										// FVENCIMIENTO in the first TCUENTACOMERCIOEXTERIOR
 										// record, minus the term already applied to the first
 										// charge. For example, 120 − 90 = 30 remaining days.
-										finaldays = (int) Math.floor(days / (24 * 3600 * 1000));
+										finaldays = (int) Math.round(days / (24 * 3600 * 1000d));
 
 										finaldays = (int) (finaldays - actualydays);
 										if (accountcharges.getAplicaplazo().equals("1"))
 										{
+											// A charge with neither a percentage nor a rate keeps its
+											// stored value.
+											value = accountcharges.getValoraplicado();
 											if (accountcharges.getPorcentajeaplicado() != null)
 											{
-												value = nuevoValor;
+												value = nuevoValor.multiply(accountcharges.getPorcentajeaplicado());
 												value = value.divide(new BigDecimal("100"), precision, RoundingMode.HALF_UP);
 											}
 
@@ -349,7 +359,7 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 							long actualydays = tliquidation.get(0).getPlazoaplicado();
 							Date expirationDate = (Date) BeanManager.convertObject(table.findRecordByNumber(0).findFieldByName("FVENCIMIENTO").getValue(), Date.class);
 							days = expirationDate.getTime() - taccount.getFapertura().getTime();
-							finaldays = (int) Math.floor(days / (24 * 3600 * 1000));
+							finaldays = (int) Math.round(days / (24 * 3600 * 1000d));
 
 							finaldays = (int) (finaldays - actualydays);
 
@@ -361,6 +371,8 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 								{
 									if (accountcharges.getAplicaplazo().equals("1"))
 									{
+										// A charge without a rate keeps its stored value.
+										value = accountcharges.getValoraplicado();
 										if (accountcharges.getTasataaplicada() != null)
 										{
 											BigDecimal plazo = BigDecimal.ONE;
@@ -408,7 +420,7 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 							// finaldays is still 0 on this path, so both the value and the term
 							// are reset to zero.
 							accountcharges.setPlazoaplicado(finaldays);
-							if ((accountcharges.getIncremento() != null) && ( accountcharges.getIncremento().compareTo("1") == 0 ))
+							if (merchandiseValue != null && (accountcharges.getIncremento() != null) && ( accountcharges.getIncremento().compareTo("1") == 0 ))
 							{
 								merchandiseValue = merchandiseValue.add(accountcharges.getValoraplicado());
 								if (!updateMerchandiseValue)
@@ -524,7 +536,7 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 						// No branch that sets finaldays can precede this one, so the term is reset
 						// to 0.
 						accountcharges.setPlazoaplicado(finaldays);
-						if ((accountcharges.getIncremento() != null) && ( accountcharges.getIncremento().compareTo("1") == 0 ))
+						if (merchandiseValue != null && (accountcharges.getIncremento() != null) && ( accountcharges.getIncremento().compareTo("1") == 0 ))
 						{
 							merchandiseValue = merchandiseValue.add(accountcharges.getValoraplicado());
 							if (!updateMerchandiseValue)

@@ -111,6 +111,8 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                 Table tableliquidationaccount = new Table("TCUENTALIQUIDACION", "TCUENTALIQUIDACION");
 
                 boolean updateMerchandiseValue = false;
+                // what the charges flagged incremento "1" add to the base of the charges after them
+                BigDecimal merchandiseIncrease = BigDecimal.ZERO;
 
                 for (Tliquidationaccount accountcharges : tliquidation) {
 
@@ -126,13 +128,12 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                     // is neither recalculated nor saved.
                     if(accountcharges.getAplicaplazo().equals("1")){ // si el cargo a aplicar es al plazo
                         //se obtien el tipo de monto
-                        BigDecimal merchandiseValue = tshipmentaccount.getValoraplazo();//(tipo de monto)
+                        BigDecimal merchandiseValue = tshipmentaccount.getValoraplazo().add(merchandiseIncrease);//(tipo de monto)
 
                         //con menos de 90 dias se usa el plazo tarifario
-                        if (finaldays.intValue()<90){
-                            // Below 90 days the charge's tariff term replaces the shipment term.
-                            // finaldays is not reset between charges, so later charges in this
-                            // loop start from the replaced value.
+                        if (actualydays<90){
+                            // Below 90 days each term charge's own tariff term replaces the
+                            // shipment term.
                             finaldays=accountcharges.getPlazotarifario();
                         }
 
@@ -180,7 +181,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                         // si el incremento es 1 entonces actualizamos el valor del mercado para el calculo de los siguientes rubros.
                         if (accountcharges.getIncremento()!= null) {
                             if (accountcharges.getIncremento().compareTo("1") == 0) {
-                                merchandiseValue = merchandiseValue.add(accountcharges.getValoraplicado());
+                                merchandiseIncrease = merchandiseIncrease.add(accountcharges.getValoraplicado());
                                 if (!updateMerchandiseValue) {
                                     updateMerchandiseValue = true;
                                 }
@@ -195,7 +196,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                         Helper.saveOrUpdate(accountcharges);
                     } else if (accountcharges.getAplicaplazo().equals("0")) {  // si el cargo a aplicar es Comisión
                         //se obtien el tipo de monto
-                        BigDecimal merchandiseValue = tshipmentaccount.getMontoembarque();//(tipo de monto)
+                        BigDecimal merchandiseValue = tshipmentaccount.getMontoembarque().add(merchandiseIncrease);//(tipo de monto)
 
                         // aqui se utiliza el valor del mercado que puede haber sido actualizado x las comisiones.
                         if (accountcharges.getPorcentajeaplicado() != null) {
@@ -228,7 +229,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                         // si el incremento es 1 entonces actualizamos el valor del mercado para el calculo de los siguientes rubros.
                         if (accountcharges.getIncremento()!= null) {
                             if (accountcharges.getIncremento().compareTo("1") == 0) {
-                                merchandiseValue = merchandiseValue.add(accountcharges.getValoraplicado());
+                                merchandiseIncrease = merchandiseIncrease.add(accountcharges.getValoraplicado());
                                 if (!updateMerchandiseValue) {
                                     updateMerchandiseValue = true;
                                 }
@@ -400,6 +401,8 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
 
 
             boolean updateMerchandiseValue = false;
+            // what the charges flagged incremento "1" add to the base of the charges after them
+            BigDecimal merchandiseIncrease = BigDecimal.ZERO;
             
             for (Tliquidationaccount accountcharges : tliquidation) {
 
@@ -409,7 +412,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                 
                 if (accountcharges.getAplicaplazo().equals("0")) { // si el cargo a aplicar es Comisión
                     //se obtien el tipo de monto
-                    BigDecimal merchandiseValue = tshipmentaccounts.getMontoembarque();//(tipo de monto)
+                    BigDecimal merchandiseValue = tshipmentaccounts.getMontoembarque().add(merchandiseIncrease);//(tipo de monto)
 
                     // aqui se utiliza el valor del mercado que puede haber sido actualizado x las comisiones.
                     if (accountcharges.getPorcentajeaplicado() != null) {
@@ -442,7 +445,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                     // si el incremento es 1 entonces actualizamos el valor del mercado para el calculo de los siguientes rubros.
                     if (accountcharges.getIncremento()!= null) {
                         if (accountcharges.getIncremento().compareTo("1") == 0) {
-                            merchandiseValue = merchandiseValue.add(accountcharges.getValoraplicado());
+                            merchandiseIncrease = merchandiseIncrease.add(accountcharges.getValoraplicado());
                             if (!updateMerchandiseValue) {
                                 updateMerchandiseValue = true;
                             }
@@ -456,7 +459,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                 } 
                 else if(accountcharges.getAplicaplazo().equals("1")){ // si el cargo a aplicar es al plazo
                     //se obtien el tipo de monto
-                    BigDecimal merchandiseValue = tshipmentaccounts.getValoraplazo();//(tipo de monto)
+                    BigDecimal merchandiseValue = tshipmentaccounts.getValoraplazo().add(merchandiseIncrease);//(tipo de monto)
 
                     // aqui se utiliza el valor del mercado que puede haber sido actualizado x las comisiones.
                     if (accountcharges.getPorcentajeaplicado() != null) {
@@ -490,7 +493,7 @@ public class CompletedChargesNegotiated extends MaintenanceCommand {
                     // si el incremento es 1 entonces actualizamos el valor del mercado para el calculo de los siguientes rubros.
                     if (accountcharges.getIncremento()!= null) {
                         if (accountcharges.getIncremento().compareTo("1") == 0) {
-                            merchandiseValue = merchandiseValue.add(accountcharges.getValoraplicado());
+                            merchandiseIncrease = merchandiseIncrease.add(accountcharges.getValoraplicado());
                             if (!updateMerchandiseValue) {
                                 updateMerchandiseValue = true;
                             }
