@@ -3,7 +3,9 @@ package com.torravio.comex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.torravio.common.exception.TorravioException;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Record;
 import com.torravio.runner.Runner;
@@ -149,6 +151,18 @@ public class RecordKeepingTest extends CommandTestCase {
 	}
 
 	@Test
+	public void createdDocumentsWritesNothingForTheDeferredShipmentOrAMissingOne() throws Exception {
+		run("com.torravio.comex.maintenance.CreatedShipmentsAccountMixPayment",
+				request(ACCOUNT, shipmentTable("1000.00", "2000.00")));
+		for (String reference : new String[] { "6", "7" }) {
+			run("com.torravio.comex.maintenance.CreatedDocumentsAccountMixPayment", request(ACCOUNT,
+					"{ \"name\": \"TCUENTADOCUMENTOS\", \"requestedRecords\": 1, \"criteria\": { \"REFERENCIACARGA\": \""
+							+ reference + "\" }, \"records\": [ { \"CTIPODOCUMENTOPRODUCTO\": \"FAC\" } ] }"));
+		}
+		assertEquals(0L, value("SELECT COUNT(*) FROM TCUENTADOCUMENTOS"));
+	}
+
+	@Test
 	public void createdDisagreementCopiesTheDiscrepancyOntoBothShipments() throws Exception {
 		run("com.torravio.comex.maintenance.CreatedShipmentsAccountMixPayment",
 				request(ACCOUNT, shipmentTable("1000.00", "2000.00")));
@@ -236,6 +250,19 @@ public class RecordKeepingTest extends CommandTestCase {
 		assertEquals("1|SBI1|2000", String.format("%s|%s|%s", rows.get(1)));
 		assertEquals("2|SBI2|500", String.format("%s|%s|%s", rows.get(2)));
 		assertEquals(2L, value("SELECT COUNT(*) FROM TCUENTACOMENTARIOS WHERE FHASTA < " + ACTIVE));
+	}
+
+	@Test
+	public void createField77cRefusesACommentOver10000CharactersKeepingTheOldOne() throws Exception {
+		String commentTable = "{ \"name\": \"TCUENTACOMENTARIOS\", \"records\": [ { \"COMENTARIO\": \"%s\" } ] }";
+		run("com.torravio.comex.maintenance.CreateField77cCSBI", request(ACCOUNT, String.format(commentTable, comment(2500))));
+		try {
+			run("com.torravio.comex.maintenance.CreateField77cCSBI", request(ACCOUNT, String.format(commentTable, comment(10001))));
+			fail("a comment over 10000 characters must be refused");
+		} catch (TorravioException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("10000"));
+		}
+		assertEquals(2L, value("SELECT COUNT(*) FROM TCUENTACOMENTARIOS WHERE FHASTA = " + ACTIVE));
 	}
 
 	@Test

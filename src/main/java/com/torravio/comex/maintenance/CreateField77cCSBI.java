@@ -2,6 +2,7 @@ package com.torravio.comex.maintenance;
 
 import com.torravio.common.ApplicationDates;
 import com.torravio.common.Helper;
+import com.torravio.common.exception.TorravioException;
 import com.torravio.common.hb.UtilHB;
 import com.torravio.dto.GeneralResponse;
 import com.torravio.dto.management.Detail;
@@ -41,6 +42,10 @@ public class CreateField77cCSBI extends MaintenanceCommand {
 		Table table = pDetail.findTableByName("TCUENTACOMENTARIOS");
 		comentario = table.findRecordByNumber(0).findFieldByName("COMENTARIO").getStringValue();
 		int comentarioLength = comentario.length();	
+		// Five blocks hold at most 10000 characters; a longer comment is refused before the old
+		// one is expired.
+		if(comentarioLength>10000)
+			throw new TorravioException("COM001","EL COMENTARIO EXCEDE LOS {0} CARACTERES",new Object[] {"10000"});
 		
 		table.setReadonly(true);
 		table.setSpecial(true);
@@ -104,9 +109,7 @@ public class CreateField77cCSBI extends MaintenanceCommand {
 			comentario5 = comentario.substring(8000,limite);
 			
 		}
-		// Only non-null blocks are saved. Over 10000 characters no branch matches, so nothing is
-		// written and the account is left with no active comment rows. An empty comment still
-		// yields one empty row.
+		// Only non-null blocks are saved. An empty comment still yields one empty row.
 		if(comentario1!=null)
 		{
 			TcommentaccountKey tcommentaccountkey = new TcommentaccountKey(

@@ -47,9 +47,9 @@ public class CreatedDocumentsAccountMixPayment extends MaintenanceCommand {
 		for (int i = 0; i < tableD.getRequestedRecords(); i++) {
 
 			// 2 is the value CreatedShipmentsAccountMixPayment puts on the spot record; its
-			// deferred record keeps null. The test does not depend on i, so either every record is
-			// written or none is.
-			if (tshipmentaccount.getNumeroenmienda() == 2) {
+			// deferred record keeps null, and a missing shipment writes nothing either. The test
+			// does not depend on i, so either every record is written or none is.
+			if (tshipmentaccount != null && Integer.valueOf(2).equals(tshipmentaccount.getNumeroenmienda())) {
 				// BLOQUEO LA TABLA PARA NO PODER MODIFICARLA
 				tableD.setReadonly(true);
 				tableD.setSpecial(true);
