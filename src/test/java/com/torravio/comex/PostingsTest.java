@@ -133,12 +133,12 @@ public class PostingsTest extends CommandTestCase {
 	}
 
 	@Test
-	public void registerViewEventPostsTheCreditForEachValueOfTheLastShipment() throws Exception {
+	public void registerViewEventPostsTheCreditOnceForTheLastShipment() throws Exception {
 		account("CCI", "002", "NOR");
 		event("REGISTER_VALUE", "4001", null);
 		shipment();
 		run("com.torravio.comex.maintenance.RegisterViewEvent", request(ACCOUNT, SHIPMENT));
-		assertEquals(List.of("4001:11:12000.00", "4001:11:12000.00"), movements());
+		assertEquals(List.of("4001:11:12000.00"), movements());
 	}
 
 	private static void payment(int pSequence, String pForm, int pAmount, String pEvent) throws Exception {

@@ -71,7 +71,8 @@ public class RegisterViewEvent extends MaintenanceCommand {
                 pFinancialRequest.setCalculateprovision ( true );
 		}//fin validacion valor a la vista
 	//validamos existencia valor a plazo y llamamos funcion grava a las cuentas
-		if ( tshipmentaccount.getValoraplazo() != null){
+	// The credit is posted once: a shipment with both values has posted it above.
+		else if ( tshipmentaccount.getValoraplazo() != null){
 		TaccountKey key= new TaccountKey(account,ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP,pDetail.getCompany());
 		Taccount pTaccount=(Taccount) Helper.getBean(Taccount.class, key);
 		FinancialRequest pFinancialRequest = pDetail.toFinancialRequest ( );
