@@ -96,6 +96,16 @@ public class SolicitudeTest extends CommandTestCase {
 		assertEquals("DIF", request.findFieldByName("CFORMAPAGOCOMEX").getValue());
 	}
 
+	@Test
+	public void solicitudeComexNormalWithoutARecordOfItsSequenceBuildsNoCharges() throws Exception {
+		product(true);
+		exec("INSERT INTO TSOLICITUD VALUES (7001, 1, 1, " + ACTIVE + ", '2026-01-01', '09', '01', '001')");
+		Detail detail = run("com.torravio.comex.solicitude.SolicitudeComexNormal", request(
+				"\"GENERANUMEROSOLICITUD\": \"1\", \"CSOLICITUD\": \"7001\", \"SECUENCIA\": \"1\"",
+				"{ \"name\": \"TSOLICITUDCOMERCIOEXTERIOR\", \"records\": [ { \"SECUENCIA\": \"2\" } ] }"));
+		assertNull(detail.findTableByName("TSOLICITUDLIQUIDACION"));
+	}
+
 	private static void approvedSolicitude(boolean pTermCharge) throws Exception {
 		product(pTermCharge);
 		exec("INSERT INTO TCUENTA (CCUENTA, FHASTA, CPERSONA_COMPANIA, CMONEDA, FAPERTURA, CSUBSISTEMA, CESTATUSCUENTA,"

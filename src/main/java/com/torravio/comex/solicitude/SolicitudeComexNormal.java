@@ -117,6 +117,10 @@ public class SolicitudeComexNormal extends AbstractProductSolicitude {
 				}
 			}
 
+			// Without a record of this sequence there is no data to read.
+			if (solicitudeRecord == null)
+				return;
+
 			// Comercio Exterior Opcion 1
 			if(solicitudeRecord.findFieldByName("CTIPOCREDITODOCUMENTARIO").getValue().equals("CCI") ||
 					solicitudeRecord.findFieldByName("CTIPOCREDITODOCUMENTARIO").getValue().equals("CCE")){
