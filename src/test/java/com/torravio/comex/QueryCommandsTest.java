@@ -107,6 +107,16 @@ public class QueryCommandsTest extends CommandTestCase {
 		assertEquals(List.of("502|BANCO SUR|ECUADOR|QUITO|AVI"), listBanks(", \"PARAMETRO2\": \"SUR\"", 1, 10));
 	}
 
+	@Test
+	public void listCorrespondentBankAddressLeavesOutTheCriteriaWithoutAValue() throws Exception {
+		banks();
+		// a later key replaces the earlier one, so each of these criteria comes without a value
+		List<String> banks = listBanks("", 1, 10);
+		assertEquals(banks, listBanks(", \"PARAMETRO8\": null", 1, 10));
+		assertEquals(banks, listBanks(", \"PARAMETRO7\": null", 1, 10));
+		assertEquals(4, listBanks(", \"PARAMETRO6\": null", 1, 10).size());
+	}
+
 	private static Record shipmentHistory(Integer pSpot, Integer pTerm) throws Exception {
 		String shipments = "INSERT INTO TCUENTAEMBARQUES (CCUENTA, SCUENTAEMBARQUE, FHASTA, CPERSONA_COMPANIA, FDESDE, VALORALAVISTA,"
 				+ " VALORAPLAZO, MONTOEMBARQUE, INTERESEMBARQUE, NUMEROEMBARQUE, DIASPLAZO) VALUES";

@@ -19,9 +19,9 @@ import org.hibernate.ScrollableResults;
 public class ListCorrespondentBankAddress extends QueryCommand {
 
 	/**
-	 * Every joined table is limited to current rows through FHASTA = :expiredate. The parameters
-	 * isprincipal, rol, creditdoc and idioma are always in the text. The LIKE filters are appended
-	 * only when their criterion has a value.
+	 * Every joined table is limited to current rows through FHASTA = :expiredate. The parameter
+	 * idioma is always in the text. The isprincipal, rol and creditdoc clauses are taken out when
+	 * their criterion has no value. The LIKE filters are appended only when theirs has one.
 	 */
 	private static final String SQL_BANKADDRESS = "SELECT a.CPERSONA, b.NOMBRELEGAL, d.CPAIS, d.DESCRIPCION, f.NOMBRE, g.CROLBANCO, a.ctipocreditodocumentario FROM TBANCOSCORRESPONSALES a, TPERSONA b, TPERSONADIRECCIONES c, TPAISES d, TPROVINCIAS e, TCIUDADES f, TROLESBANCOS g WHERE c.DIRECCIONPRINCIPAL = :isprincipal AND a.FHASTA = :expiredate AND b.FHASTA = :expiredate AND c.FHASTA = :expiredate AND d.FHASTA = :expiredate AND e.FHASTA = :expiredate AND f.FHASTA = :expiredate AND a.CPERSONA = b.CPERSONA AND a.CPERSONA = c.CPERSONA AND c.CPAIS = d.CPAIS AND c.CPROVINCIA = e.CPROVINCIA AND d.CPAIS = e.CPAIS AND c.CCIUDAD = f.CCIUDAD AND e.CPROVINCIA = f.CPROVINCIA AND d.CPAIS = f.CPAIS AND b.CIDIOMA = :idioma AND d.CIDIOMA = :idioma AND e.CIDIOMA = :idioma AND f.CIDIOMA = :idioma AND g.crolbanco = :rol AND g.crolbanco = a.crolbanco AND a.ctipocreditodocumentario = :creditdoc";
     private Tparametersreportconsultation consult = null;
@@ -107,10 +107,16 @@ public class ListCorrespondentBankAddress extends QueryCommand {
     }
 
     /**
-     * Each filter adds at most one AND clause. Ordering by CPERSONA keeps pages stable between
-     * requests.
+     * Each filter adds at most one AND clause, after the fixed clauses whose criterion has no value
+     * are taken out. Ordering by CPERSONA keeps pages stable between requests.
      */
     private String correspondentBankFilters(Table table, String query) throws Exception {
+        if ( table.findCriterionByName ( this.consult.PARAMETRO8 ) == null || table.findCriterionByName ( this.consult.PARAMETRO8 ).getValue ( ) == null )
+        	query = query.replace ( "c.DIRECCIONPRINCIPAL = :isprincipal AND ", "" );
+        if ( table.findCriterionByName ( this.consult.PARAMETRO6 ) == null || table.findCriterionByName ( this.consult.PARAMETRO6 ).getValue ( ) == null )
+        	query = query.replace ( " AND g.crolbanco = :rol", "" );
+        if ( table.findCriterionByName ( this.consult.PARAMETRO7 ) == null || table.findCriterionByName ( this.consult.PARAMETRO7 ).getValue ( ) == null )
+        	query = query.replace ( " AND a.ctipocreditodocumentario = :creditdoc", "" );
         query += filterCpersona ( table );
         query += filterLegalName ( table );
         query += filterCpais ( table );
