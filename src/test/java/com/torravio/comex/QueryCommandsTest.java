@@ -75,6 +75,27 @@ public class QueryCommandsTest extends CommandTestCase {
 				bankRows(detail.findTableByName("TSOLICITUDBANCOSCORRESPONSALES")));
 	}
 
+	// The banks of account or solicitude 7001 when the request leaves out the principal-address criterion
+	private static List<String> banksWithoutPrincipalCriterion(String pCommand, String pNumber, String pTable) throws Exception {
+		banks();
+		exec("INSERT INTO " + pTable + " (" + pNumber + ", CPERSONA_COMPANIA, CPERSONA_BANCO, CROLBANCO, FHASTA) VALUES ('7001', 1, 502,"
+				+ " 'CON', " + ACTIVE + ")");
+		return bankRows(run("com.torravio.comex.query." + pCommand, request("\"" + pNumber + "\": \"7001\"",
+				"{ \"name\": \"" + pTable + "\" }")).findTableByName(pTable));
+	}
+
+	@Test
+	public void obtainCorrespondentBankAddressRunsWithoutThePrincipalCriterion() throws Exception {
+		assertEquals(List.of("502|CON|CONFIRMADOR|BANCO SUR|EC|ECUADOR|UIO|QUITO"),
+				banksWithoutPrincipalCriterion("ObtainCorrespondentBankAddress", "CCUENTA", "TCUENTABANCOSCORRESPONSALES"));
+	}
+
+	@Test
+	public void obtainCorrespondentBankAddressSolicitudeRunsWithoutThePrincipalCriterion() throws Exception {
+		assertEquals(List.of("502|CON|CONFIRMADOR|BANCO SUR|EC|ECUADOR|UIO|QUITO"),
+				banksWithoutPrincipalCriterion("ObtainCorrespondentBankAddressSolicitude", "CSOLICITUD", "TSOLICITUDBANCOSCORRESPONSALES"));
+	}
+
 	private static List<String> listBanks(String pFilters, int pPage, int pRecords) throws Exception {
 		Detail detail = run("com.torravio.comex.query.ListCorrespondentBankAddress", request("",
 				"{ \"name\": \"TCONSULTAREPORTEPARAMETROS\", \"pageNumber\": " + pPage + ", \"requestedRecords\": " + pRecords

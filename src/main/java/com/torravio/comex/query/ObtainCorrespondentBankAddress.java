@@ -64,8 +64,8 @@ public class ObtainCorrespondentBankAddress extends QueryCommand {
             if(bankaddress != null)
                 if(pDetail.findFieldByName("CCUENTA")!=null && pDetail.findFieldByName("CCUENTA").getStringValue()!=null){
                     caccount = pDetail.findFieldByName("CCUENTA").getStringValue();
-                    // The criterion is optional. Without it isprincipal stays null and is not
-                    // bound.
+                    // The criterion is optional. Without it isprincipal stays null, and its
+                    // clause is left out of the SQL.
                     if(bankaddress.findCriterionByName("TPERSONADIRECCIONES+DIRECCIONPRINCIPAL")!=null && bankaddress.findCriterionByName("TPERSONADIRECCIONES+DIRECCIONPRINCIPAL").getValue()!=null)
                         isprincipal = bankaddress.findCriterionByName("TPERSONADIRECCIONES+DIRECCIONPRINCIPAL").getValue().toString();
                     // This table is removed before the generic QueryProcessor runs over the
@@ -109,7 +109,7 @@ public class ObtainCorrespondentBankAddress extends QueryCommand {
      * @throws Exception
      */
     private ScrollableResults getTransactions(String criterion1, String criterion2, Table table) throws Exception {
-		SQLQuery sql = Helper.createSQLQuery(SQL_BANKADDRESS);
+		SQLQuery sql = Helper.createSQLQuery(criterion2 != null ? SQL_BANKADDRESS : SQL_BANKADDRESS.replace("AND d.DIRECCIONPRINCIPAL = :isprincipal ", ""));
 			sql.setDate("expiredate", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 			if (criterion1!=null)
 				sql.setString("account", criterion1);
