@@ -14,8 +14,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The query commands over SQL and the generic query: correspondent banks, shipment history and
- * charge liquidation.
+ * The query commands over SQL and the generic query: correspondent banks, account comments,
+ * shipment history and charge liquidation.
  */
 public class QueryCommandsTest extends CommandTestCase {
 
@@ -136,6 +136,17 @@ public class QueryCommandsTest extends CommandTestCase {
 		assertEquals(banks, listBanks(", \"PARAMETRO8\": null", 1, 10));
 		assertEquals(banks, listBanks(", \"PARAMETRO7\": null", 1, 10));
 		assertEquals(4, listBanks(", \"PARAMETRO6\": null", 1, 10).size());
+	}
+
+	@Test
+	public void tcommentaccountQueryJoinsSixCommentRows() throws Exception {
+		for (int i = 0; i < 6; i++) {
+			exec("INSERT INTO TCUENTACOMENTARIOS (CCUENTA, FHASTA, CPERSONA_COMPANIA, SCOMENTARIO, COMENTARIO) VALUES ('0900000001', "
+					+ ACTIVE + ", 1, ?, ?)", i, "ABCDEF".substring(i, i + 1));
+		}
+		Detail detail = run("com.torravio.comex.query.TcommentaccountQuery", request("\"CCUENTA\": \"0900000001\"",
+				"{ \"name\": \"TCUENTACOMENTARIOS\", \"records\": [ { \"COMENTARIO\": null } ] }"));
+		assertEquals("ABCDEF", detail.findTableByName("TCUENTACOMENTARIOS").findRecordByNumber(0).findFieldByName("COMENTARIO").getValue());
 	}
 
 	private static Record shipmentHistory(Integer pSpot, Integer pTerm) throws Exception {

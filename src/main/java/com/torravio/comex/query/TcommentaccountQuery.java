@@ -56,8 +56,7 @@ public class TcommentaccountQuery extends QueryCommand {
 		}
 		
 		// Rows are fetched by key with sequence 0 to size-1, so the sequences are expected to
-		// start at 0 and have no gaps. With more than five rows, no branch matches and the record
-		// is left cleared.
+		// start at 0 and have no gaps. From the sixth row on, each text is appended to the fifth.
 		if (size == 1){
 			TcommentaccountKey tcommentaccountkey= new TcommentaccountKey(account, 
 					ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, pDetail.getCompany(), 0);
@@ -124,7 +123,7 @@ public class TcommentaccountQuery extends QueryCommand {
 			rec.findFieldByNameCreate("COMENTARIO").setValue(comentario1+comentario2+comentario3+comentario4);
         }
 		
-		if (size == 5){
+		if (size >= 5){
 			for (int j = 0; j < TcommentaccountG.size(); j++) {
 				
 				TcommentaccountKey tcommentaccountkey= new TcommentaccountKey(account, 
@@ -142,6 +141,8 @@ public class TcommentaccountQuery extends QueryCommand {
 					comentario4=tcommentaccount.getComentario();	
 				}if(j==4){
 					comentario5=tcommentaccount.getComentario();	
+				}if(j>4){
+					comentario5+=tcommentaccount.getComentario();	
 				}
 			}
 			rec.findFieldByNameCreate("COMENTARIO").setValue(comentario1+comentario2+comentario3+comentario4+comentario5);
