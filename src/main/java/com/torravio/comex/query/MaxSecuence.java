@@ -44,11 +44,11 @@ public class MaxSecuence extends QueryCommand {
 
 	private List<Tshipmentaccount> getTshipmentaccount(String hql, 
 			String account) throws Exception {
-		// The subquery takes the maximum over all rows of the account regardless of fhasta. If
-		// that row is expired, the outer fhasta filter returns nothing.
+		// The subquery takes the maximum over the account's current rows, the same rows the outer
+		// fhasta filter keeps.
 		hql += " and ship.pk.scuentaembarque "		
 		+ "IN(select MAX(ship.pk.scuentaembarque) from com.torravio.hb.persistence.comex.Tshipmentaccount ship "
-		+ "WHERE ship.pk.ccuenta = :account)";
+		+ "WHERE ship.pk.ccuenta = :account AND ship.pk.fhasta = :expiredate)";
 		UtilHB util = new UtilHB();
 		util.setSentence(hql);
 		util.setString("account", account);

@@ -45,10 +45,10 @@ public class MaxShipmentsNumber extends QueryCommand {
 	private List<Tshipmentaccount> getTshipmentaccount(String hql, 
 			String account) throws Exception {
 		// The row is chosen by highest scuentaembarque, not by highest numeroembarque. Expired
-		// rows count in the maximum.
+		// rows do not count in the maximum.
 		hql += " and ship.pk.scuentaembarque "		
 		+ "IN(select MAX(ship.pk.scuentaembarque) from com.torravio.hb.persistence.comex.Tshipmentaccount ship "
-		+ "WHERE ship.pk.ccuenta = :account)";
+		+ "WHERE ship.pk.ccuenta = :account AND ship.pk.fhasta = :expiredate)";
 		UtilHB util = new UtilHB();
 		util.setSentence(hql);
 		util.setString("account", account);
