@@ -308,12 +308,12 @@ public class LiquidationQuery extends QueryCommand {
 						tcuentaliquidacionTable.addRecord(rec2);
 						rec2.clear();
 					}	
-	
-					// The criterion gets a whole IN clause as its value, "IN ('0','1')", built
-					// from the fields filled by getTliquidationaccountTerm. It is written inside
-					// the loop, once per row and always with the same text.
-					tcuentaliquidacionTable.findCriterionByName(APLICAPLAZO).setValue("IN ('" + termView + "','" + term + "')");
 				}
+				
+				// The criterion gets a whole IN clause as its value, "IN ('0','1')", built from
+				// the fields filled by getTliquidationaccountTerm. It is written once after the
+				// loop, so it is set even when no rows were found.
+				tcuentaliquidacionTable.findCriterionByName(APLICAPLAZO).setValue("IN ('" + termView + "','" + term + "')");
 				
 				// The special flag is raised only around this QueryProcessor run, and the run sees
 				// the IN clause written into the APLICAPLAZO criterion. An exception from
