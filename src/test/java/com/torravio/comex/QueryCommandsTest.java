@@ -149,6 +149,13 @@ public class QueryCommandsTest extends CommandTestCase {
 		assertEquals("ABCDEF", detail.findTableByName("TCUENTACOMENTARIOS").findRecordByNumber(0).findFieldByName("COMENTARIO").getValue());
 	}
 
+	@Test
+	public void listCorrespondentBankAddressLeavesOutExpiredRoles() throws Exception {
+		banks();
+		exec("INSERT INTO TROLESBANCOS VALUES ('AVI', '2025-06-01 10:00:00', 'AVISADOR')");
+		assertEquals(3, listBanks("", 1, 10).size());
+	}
+
 	private static Record shipmentHistory(Integer pSpot, Integer pTerm) throws Exception {
 		String shipments = "INSERT INTO TCUENTAEMBARQUES (CCUENTA, SCUENTAEMBARQUE, FHASTA, CPERSONA_COMPANIA, FDESDE, VALORALAVISTA,"
 				+ " VALORAPLAZO, MONTOEMBARQUE, INTERESEMBARQUE, NUMEROEMBARQUE, DIASPLAZO) VALUES";
