@@ -68,7 +68,6 @@ public class ChargesLiquidation extends QueryCommand {
 	 * produced. Any other amendment number, or null, leaves the table untouched.
 	 */
 	public Detail execute(Detail pDetail) throws Exception {
-		String consulta_hql = null;
 		Table table = pDetail.findTableByName("TCUENTAEMBARQUES");
 		// The CCUENTA criterion must exist and carry a non-null value, or toString fails before
 		// any lookup.
@@ -106,8 +105,7 @@ public class ChargesLiquidation extends QueryCommand {
 				// both values are set or both are null, neither branch runs: the table is not
 				// cleared, but the query below still runs.
 				if (tshipmentaccounts.getValoralavista() != null && tshipmentaccounts.getValoraplazo() == null) {
-					consulta_hql = HQL_LIQUIDATION_ACCOUNT_VIEW;
-					tliquidation = this.getTliquidationaccount(consulta_hql);
+					tliquidation = this.getTliquidationaccount(HQL_LIQUIDATION_ACCOUNT_VIEW);
 					tcuentaliquidacionTable.clearRecords();
 					rec.clear();
 					rec1.clear();
@@ -192,8 +190,7 @@ public class ChargesLiquidation extends QueryCommand {
 						}
 					}
 				} else if (tshipmentaccounts.getValoralavista() == null && tshipmentaccounts.getValoraplazo() != null) { // considerar el error cuando el alavista y el plazo esta lleno al mimo tiempo
-					consulta_hql = HQL_LIQUIDATION_ACCOUNT;
-					tliquidation = this.getTliquidationaccountTerm(consulta_hql);
+					tliquidation = this.getTliquidationaccountTerm(HQL_LIQUIDATION_ACCOUNT);
 					tcuentaliquidacionTable.clearRecords();
 					rec.clear();
 					rec1.clear();
@@ -324,7 +321,6 @@ public class ChargesLiquidation extends QueryCommand {
 				qp.execute(pDetail);
 				tcuentaliquidacionTable.setSpecial(false);
 			} else if (tshipment.getNumeroenmienda() != null && tshipment.getNumeroenmienda() == 2) {
-				tshipment.getPk().getScuentaembarque().toString();
 				List<Tliquidationaccount> tliquidation = null;
 				Table tbl = pDetail.findTableByName("TCUENTALIQUIDACION");
 				tbl.setReadonly(true);
@@ -337,8 +333,7 @@ public class ChargesLiquidation extends QueryCommand {
 				TcurrencyKey tcurrencyKey = new TcurrencyKey(pDetail.getLanguage(), taccount.getCmoneda(),
 						ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 				Tcurrency tcurrency = (Tcurrency) Helper.getBean(Tcurrency.class, tcurrencyKey);
-				consulta_hql = HQL_LIQUIDATION_ACCOUNT;
-				tliquidation = this.getTliquidationaccountTerm(consulta_hql);
+				tliquidation = this.getTliquidationaccountTerm(HQL_LIQUIDATION_ACCOUNT);
 				tcuentaliquidacionTable.clearRecords();
 				rec.clear();
 				rec1.clear();
@@ -485,7 +480,6 @@ public class ChargesLiquidation extends QueryCommand {
 	 * term, which execute reads afterwards.
 	 */
 	private List<Tliquidationaccount> getTliquidationaccountTerm(String hql) throws Exception {
-		List<Tliquidationaccount> liquidation = null;
 		UtilHB util = new UtilHB();
 		this.termView = 0;
 		this.term = 1;
@@ -497,8 +491,7 @@ public class ChargesLiquidation extends QueryCommand {
 		util.setString("account", this.account);
 		util.setTimestamp("v_timestamp", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 		util.setReadonly(true);
-		liquidation = util.getList();
-		return liquidation;
+		return util.getList();
 	}
 
 	/**

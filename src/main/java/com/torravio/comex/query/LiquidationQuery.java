@@ -67,7 +67,6 @@ public class LiquidationQuery extends QueryCommand {
 	@Override
 	public Detail execute(Detail pDetail) throws Exception {
 		
-		String consulta_hql = null;
 		final Table table = pDetail.findTableByName("TCUENTAEMBARQUES");
 		// A null criterion value throws NullPointerException at toString.
 		account = table.findCriterionByName("CCUENTA").getValue().toString();
@@ -117,8 +116,7 @@ public class LiquidationQuery extends QueryCommand {
 			// keeps its incoming records.
 			if (tshipmentaccounts.getValoralavista() != null && tshipmentaccounts.getValoraplazo() == null) {
 	
-				consulta_hql = HQL_LIQUIDATION_ACCOUNT_VIEW;
-				tliquidation = getTliquidationaccount(consulta_hql);
+				tliquidation = getTliquidationaccount(HQL_LIQUIDATION_ACCOUNT_VIEW);
 				
 				// Records already in the table are dropped before the rows from the query are
 				// added.
@@ -204,8 +202,7 @@ public class LiquidationQuery extends QueryCommand {
 			
 			} else if (tshipmentaccounts.getValoralavista() == null && tshipmentaccounts.getValoraplazo() != null) {
 	
-				consulta_hql = HQL_LIQUIDATION_ACCOUNT;
-				tliquidation = getTliquidationaccountTerm(consulta_hql);
+				tliquidation = getTliquidationaccountTerm(HQL_LIQUIDATION_ACCOUNT);
 				
 				tcuentaliquidacionTable.clearRecords();
 				rec.clear();
@@ -326,10 +323,7 @@ public class LiquidationQuery extends QueryCommand {
 			
 		} else if (tshipmentaccounts.getNumeroenmienda() != null && tshipmentaccounts.getNumeroenmienda() == 2) {
 	
-			saccountshipmets = tshipmentaccounts.getPk().getScuentaembarque().toString();
-	
-			consulta_hql = HQL_LIQUIDATION_ACCOUNT;
-			tliquidation = getTliquidationaccountTerm(consulta_hql);
+			tliquidation = getTliquidationaccountTerm(HQL_LIQUIDATION_ACCOUNT);
 
 			tcuentaliquidacionTable.clearRecords();
 			rec.clear();
@@ -476,7 +470,6 @@ public class LiquidationQuery extends QueryCommand {
 	 */
 	private List<Tliquidationaccount> getTliquidationaccountTerm(final String hql) throws Exception 
 	{
-		List<Tliquidationaccount> liquidation = null;
 		final UtilHB util = new UtilHB();						
 		// These assignments are the only place termView and term get values, and execute reads
 		// them afterwards to build the APLICAPLAZO criterion. Any path that sets that criterion
@@ -491,8 +484,6 @@ public class LiquidationQuery extends QueryCommand {
 		util.setTimestamp("v_timestamp", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 		util.setReadonly(true);
 		
-		liquidation = util.getList();
-		
-		return liquidation;
+		return util.getList();
 	}
 }

@@ -24,7 +24,6 @@ public class ListCorrespondentBankAddress extends QueryCommand {
 	 * their criterion has no value. The LIKE filters are appended only when theirs has one.
 	 */
 	private static final String SQL_BANKADDRESS = "SELECT a.CPERSONA, b.NOMBRELEGAL, d.CPAIS, d.DESCRIPCION, f.NOMBRE, g.CROLBANCO, a.ctipocreditodocumentario FROM TBANCOSCORRESPONSALES a, TPERSONA b, TPERSONADIRECCIONES c, TPAISES d, TPROVINCIAS e, TCIUDADES f, TROLESBANCOS g WHERE c.DIRECCIONPRINCIPAL = :isprincipal AND a.FHASTA = :expiredate AND b.FHASTA = :expiredate AND c.FHASTA = :expiredate AND d.FHASTA = :expiredate AND e.FHASTA = :expiredate AND f.FHASTA = :expiredate AND g.FHASTA = :expiredate AND a.CPERSONA = b.CPERSONA AND a.CPERSONA = c.CPERSONA AND c.CPAIS = d.CPAIS AND c.CPROVINCIA = e.CPROVINCIA AND d.CPAIS = e.CPAIS AND c.CCIUDAD = f.CCIUDAD AND e.CPROVINCIA = f.CPROVINCIA AND d.CPAIS = f.CPAIS AND b.CIDIOMA = :idioma AND d.CIDIOMA = :idioma AND e.CIDIOMA = :idioma AND f.CIDIOMA = :idioma AND g.crolbanco = :rol AND g.crolbanco = a.crolbanco AND a.ctipocreditodocumentario = :creditdoc";
-    private Tparametersreportconsultation consult = null;
         
 	public Detail execute(Detail pDetail) throws Exception {
 	        Table bankaddress = pDetail.findTableByName("TCONSULTAREPORTEPARAMETROS");
@@ -43,8 +42,10 @@ public class ListCorrespondentBankAddress extends QueryCommand {
                     // Seven names, one for each selected column in SELECT order: CPERSONA,
                     // NOMBRELEGAL, CPAIS, DESCRIPCION, NOMBRE, CROLBANCO,
                     // ctipocreditodocumentario.
-                    String[] pColumns = new String[] { this.consult.PARAMETRO1, this.consult.PARAMETRO2,
-                    		this.consult.PARAMETRO3, this.consult.PARAMETRO4, this.consult.PARAMETRO5, this.consult.PARAMETRO6,this.consult.PARAMETRO7};
+                    String[] pColumns = new String[] { Tparametersreportconsultation.PARAMETRO1,
+                    		Tparametersreportconsultation.PARAMETRO2, Tparametersreportconsultation.PARAMETRO3,
+                    		Tparametersreportconsultation.PARAMETRO4, Tparametersreportconsultation.PARAMETRO5,
+                    		Tparametersreportconsultation.PARAMETRO6, Tparametersreportconsultation.PARAMETRO7 };
                     new ScrollToPage ( rs , bankaddress, pColumns);
                     pDetail.addTable ( bankaddress );
 
@@ -53,38 +54,35 @@ public class ListCorrespondentBankAddress extends QueryCommand {
         }
 
     private ScrollableResults getTransactions ( Table table, String idioma ) throws Exception {
-        String query = "";
         // Filters are appended before ORDER BY, so the ordering clause always stays last.
-        query = correspondentBankFilters( table, SQL_BANKADDRESS );
-        SQLQuery sql;
-        sql = Helper.createSQLQuery ( query );
+        String query = correspondentBankFilters( table, SQL_BANKADDRESS );
+        SQLQuery sql = Helper.createSQLQuery ( query );
 
         sql.setDate ( "expiredate", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP );
         // PARAMETRO8 is not a result column. It only feeds the principal-address flag.
-        if ( table.findCriterionByName ( this.consult.PARAMETRO8 ) != null) 
-        	if ( table.findCriterionByName ( this.consult.PARAMETRO8 ).getValue () != null) 
-        		sql.setString ( "isprincipal", table.findCriterionByName ( this.consult.PARAMETRO8 ).getValue ( ).toString ( ) );
+        if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO8 ) != null) 
+        	if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO8 ).getValue () != null) 
+        		sql.setString ( "isprincipal", table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO8 ).getValue ( ).toString ( ) );
         
-        if ( table.findCriterionByName ( this.consult.PARAMETRO6 ) != null) 
-        	if ( table.findCriterionByName ( this.consult.PARAMETRO6 ).getValue () != null) 
-        		sql.setString ( "rol", table.findCriterionByName ( this.consult.PARAMETRO6 ).getValue ( ).toString ( ) );
+        if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO6 ) != null) 
+        	if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO6 ).getValue () != null) 
+        		sql.setString ( "rol", table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO6 ).getValue ( ).toString ( ) );
         
-        if ( table.findCriterionByName ( this.consult.PARAMETRO7 ) != null) 
-        	if ( table.findCriterionByName ( this.consult.PARAMETRO7 ).getValue () != null) 
-        		sql.setString ( "creditdoc", table.findCriterionByName ( this.consult.PARAMETRO7 ).getValue ( ).toString ( ) );
+        if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO7 ) != null) 
+        	if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO7 ).getValue () != null) 
+        		sql.setString ( "creditdoc", table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO7 ).getValue ( ).toString ( ) );
 
         // Each LIKE value is bound under the same null checks that appended its clause. The two
         // must stay in step, because Hibernate rejects a parameter name absent from the SQL.
-        setLikeFilter ( sql, table, this.consult.PARAMETRO1, "cpersona" );
-        setLikeFilter ( sql, table, this.consult.PARAMETRO2, "legalname" );
-        setLikeFilter ( sql, table, this.consult.PARAMETRO3, "cpais" );
-        setLikeFilter ( sql, table, this.consult.PARAMETRO4, "countryname" );
-        setLikeFilter ( sql, table, this.consult.PARAMETRO5, "cityname" );
+        setLikeFilter ( sql, table, Tparametersreportconsultation.PARAMETRO1, "cpersona" );
+        setLikeFilter ( sql, table, Tparametersreportconsultation.PARAMETRO2, "legalname" );
+        setLikeFilter ( sql, table, Tparametersreportconsultation.PARAMETRO3, "cpais" );
+        setLikeFilter ( sql, table, Tparametersreportconsultation.PARAMETRO4, "countryname" );
+        setLikeFilter ( sql, table, Tparametersreportconsultation.PARAMETRO5, "cityname" );
 
         if ( idioma != null ) {
             sql.setString ( "idioma", idioma );
         } 
-        ScrollableResults rs = null;
         sql.setReadOnly ( true );
         // Example: page 3 with 10 requested records skips 20 rows and fetches at most 11. That is
         // one row beyond the page size.
@@ -93,8 +91,7 @@ public class ListCorrespondentBankAddress extends QueryCommand {
             table.getRequestedRecords ( ) );
         }
         sql.setMaxResults ( table.getRequestedRecords ( ) + 1 );
-        rs = sql.scroll ( );
-        return rs;
+        return sql.scroll ( );
     }
 
     // Binds the "contains" value of a criterion to the matching LIKE parameter
@@ -111,11 +108,11 @@ public class ListCorrespondentBankAddress extends QueryCommand {
      * are taken out. Ordering by CPERSONA keeps pages stable between requests.
      */
     private String correspondentBankFilters(Table table, String query) throws Exception {
-        if ( table.findCriterionByName ( this.consult.PARAMETRO8 ) == null || table.findCriterionByName ( this.consult.PARAMETRO8 ).getValue ( ) == null )
+        if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO8 ) == null || table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO8 ).getValue ( ) == null )
         	query = query.replace ( "c.DIRECCIONPRINCIPAL = :isprincipal AND ", "" );
-        if ( table.findCriterionByName ( this.consult.PARAMETRO6 ) == null || table.findCriterionByName ( this.consult.PARAMETRO6 ).getValue ( ) == null )
+        if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO6 ) == null || table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO6 ).getValue ( ) == null )
         	query = query.replace ( " AND g.crolbanco = :rol", "" );
-        if ( table.findCriterionByName ( this.consult.PARAMETRO7 ) == null || table.findCriterionByName ( this.consult.PARAMETRO7 ).getValue ( ) == null )
+        if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO7 ) == null || table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO7 ).getValue ( ) == null )
         	query = query.replace ( " AND a.ctipocreditodocumentario = :creditdoc", "" );
         query += filterCpersona ( table );
         query += filterLegalName ( table );
@@ -128,8 +125,8 @@ public class ListCorrespondentBankAddress extends QueryCommand {
 
     private String filterCpersona( Table table ) throws Exception {
         String sql = "";
-        if ( table.findCriterionByName ( this.consult.PARAMETRO1) != null) 
-        	if ( table.findCriterionByName ( this.consult.PARAMETRO1 ).getValue ( ) != null) 
+        if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO1) != null) 
+        	if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO1 ).getValue ( ) != null) 
         		sql = " AND a.CPERSONA LIKE :cpersona";
         
         return sql;
@@ -137,8 +134,8 @@ public class ListCorrespondentBankAddress extends QueryCommand {
 
     private String filterLegalName( Table table ) throws Exception {
         String sql = "";
-        if ( table.findCriterionByName ( this.consult.PARAMETRO2 ) != null) 
-        	if ( table.findCriterionByName ( this.consult.PARAMETRO2 ).getValue ( ) != null) 
+        if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO2 ) != null) 
+        	if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO2 ).getValue ( ) != null) 
         		sql = " AND b.NOMBRELEGAL LIKE :legalname";
         
         return sql;
@@ -146,8 +143,8 @@ public class ListCorrespondentBankAddress extends QueryCommand {
 
     private String filterCpais( Table table ) throws Exception {
         String sql = "";
-        if ( table.findCriterionByName ( this.consult.PARAMETRO3 ) != null) 
-        	if ( table.findCriterionByName ( this.consult.PARAMETRO3 ).getValue ( ) != null ) 
+        if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO3 ) != null) 
+        	if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO3 ).getValue ( ) != null ) 
         		sql = " AND d.CPAIS LIKE :cpais";
         
         return sql;
@@ -155,8 +152,8 @@ public class ListCorrespondentBankAddress extends QueryCommand {
 
     private String filterCountryName( Table table ) throws Exception {
         String sql = "";
-        if ( table.findCriterionByName ( this.consult.PARAMETRO4 ) != null) 
-        	if ( table.findCriterionByName ( this.consult.PARAMETRO4 ).getValue ( ) != null) 
+        if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO4 ) != null) 
+        	if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO4 ).getValue ( ) != null) 
         		sql = " AND d.DESCRIPCION LIKE :countryname";
         
         return sql;
@@ -164,8 +161,8 @@ public class ListCorrespondentBankAddress extends QueryCommand {
 
     private String filterCityName( Table table ) throws Exception {
         String sql = "";
-        if ( table.findCriterionByName ( this.consult.PARAMETRO5 ) != null) 
-        	if ( table.findCriterionByName ( this.consult.PARAMETRO5 ).getValue ( ) != null) 
+        if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO5 ) != null) 
+        	if ( table.findCriterionByName ( Tparametersreportconsultation.PARAMETRO5 ).getValue ( ) != null) 
         		sql = " AND f.NOMBRE LIKE :cityname";
         
         return sql;

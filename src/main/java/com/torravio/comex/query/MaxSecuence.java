@@ -20,12 +20,10 @@ public class MaxSecuence extends QueryCommand {
 	@Override
 	public Detail execute(Detail pDetail) throws Exception {
 		
-		String consulta_hql = null;
 		Integer secuence = null;
 		Table table = pDetail.findTableByName("TCUENTAEMBARQUES");		
 		String account = pDetail.findFieldByName("cLov_CCUENTA").getStringValue();
-		consulta_hql = SQL_SECUENCE;
-		List <Tshipmentaccount> tshipmentaccount = this.getTshipmentaccount(consulta_hql, account);
+		List <Tshipmentaccount> tshipmentaccount = this.getTshipmentaccount(SQL_SECUENCE, account);
 		// With no matching current row the loop never runs, and null is written back. Example:
 		// highest sequence 4 gives 5.
 		for (Tshipmentaccount tshipment : tshipmentaccount) {

@@ -20,12 +20,10 @@ public class MaxShipmentsNumber extends QueryCommand {
 	@Override
 	public Detail execute(Detail pDetail) throws Exception {
 		
-		String consulta_hql = null;
 		Integer shipmentsNumber = null;
 		Table table = pDetail.findTableByName("TCUENTAEMBARQUES");		
 		String account = pDetail.findFieldByName("cLov_CCUENTA").getStringValue();
-		consulta_hql = SQL_SHIPMENTS_NUMBER;
-		List <Tshipmentaccount> tshipmentaccount = this.getTshipmentaccount(consulta_hql, account);
+		List <Tshipmentaccount> tshipmentaccount = this.getTshipmentaccount(SQL_SHIPMENTS_NUMBER, account);
 		// With no matching current row, shipmentsNumber stays null. Example: numeroembarque 7
 		// gives 8. A non-numeric value makes Integer.valueOf throw.
 		for (Tshipmentaccount tshipment : tshipmentaccount) {

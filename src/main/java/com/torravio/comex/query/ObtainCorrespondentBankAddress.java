@@ -5,8 +5,6 @@ import com.torravio.common.Helper;
 import com.torravio.common.dtoutils.ScrollToPage;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Table;
-import com.torravio.hb.persistence.comex.Tbanksaccountscorrespondents;
-import com.torravio.hb.persistence.comex.TbanksaccountscorrespondentsKey;
 import com.torravio.processor.query.QueryCommand;
 import com.torravio.processor.query.QueryProcessor;
 
@@ -76,8 +74,6 @@ public class ObtainCorrespondentBankAddress extends QueryCommand {
 
                     ScrollableResults rs = getTransactions(caccount, isprincipal,  bankaddress);
 					
-                    TbanksaccountscorrespondentsKey cbank = null;
-                    Tbanksaccountscorrespondents cban = null;
                     // Names follow the SELECT columns in the same order, so change both together.
                     String[] pColumns = new String[] {
                             "CCUENTA",
@@ -115,7 +111,6 @@ public class ObtainCorrespondentBankAddress extends QueryCommand {
 				sql.setString("account", criterion1);
 			if (criterion2!=null)
 				sql.setString("isprincipal",criterion2);
-			ScrollableResults rs = null;
 			sql.setReadOnly(true);
             // Page 1 keeps an offset of zero. For example, page 3 with 10 requested records skips
             // 20 rows.
@@ -124,8 +119,7 @@ public class ObtainCorrespondentBankAddress extends QueryCommand {
 			// One row beyond the requested count is fetched, for example 11 rows when 10 are
 			// requested.
 			sql.setMaxResults(table.getRequestedRecords().intValue() + 1);
-			rs = sql.scroll();
-            return rs;
+            return sql.scroll();
 	}
 
 }

@@ -111,7 +111,6 @@ public class ObtainCorrespondentBankAddressSolicitude extends QueryCommand {
 				sql.setString("account", criterion1);
 			if (criterion2!=null)
 				sql.setString("isprincipal",criterion2);
-			ScrollableResults rs = null;
 			sql.setReadOnly(true);
             // Page 1 keeps an offset of zero. For example, page 2 with 15 requested records skips
             // 15 rows.
@@ -120,8 +119,7 @@ public class ObtainCorrespondentBankAddressSolicitude extends QueryCommand {
 			// One row beyond the requested count is fetched, for example 16 rows when 15 are
 			// requested.
 			sql.setMaxResults(table.getRequestedRecords().intValue() + 1);
-			rs = sql.scroll();
-            return rs;
+            return sql.scroll();
 	}
 
 }

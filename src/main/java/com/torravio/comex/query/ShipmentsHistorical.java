@@ -84,7 +84,7 @@ public class ShipmentsHistorical extends QueryCommand {
      */
     private ScrollableResults getTransactions(String criterion1, String criterion2, Table table) throws Exception {
 
-        org.hibernate.SQLQuery sql = Helper.createSQLQuery(ShipmentsHistorical.SQL_SHIPMENTS);
+        SQLQuery sql = Helper.createSQLQuery(ShipmentsHistorical.SQL_SHIPMENTS);
         // The same expiry timestamp is bound once and used for both a.FHASTA and b.FHASTA.
         sql.setDate("expiredate", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
         if (criterion1 != null) {
@@ -93,8 +93,6 @@ public class ShipmentsHistorical extends QueryCommand {
         if (criterion2 != null) {
             sql.setString("firstshipment", criterion2);
         }
-
-        ScrollableResults rs = null;
 
         sql.setReadOnly(true);
         // Page 1 and lower start at the first row; later pages skip (page - 1) * requested rows.
@@ -105,8 +103,7 @@ public class ShipmentsHistorical extends QueryCommand {
         // rows are skipped and at most 11 are read.
         sql.setMaxResults(table.getRequestedRecords() + 1);
 
-        rs = sql.scroll();
-        return rs;
+        return sql.scroll();
     }
 
     /**
@@ -130,7 +127,7 @@ public class ShipmentsHistorical extends QueryCommand {
     private void setValorVista() throws Exception {
         double[] total = null;
         double vista = 0.0;
-        double interes = 0.0;
+        double proporcion = 0.0;
         double vistatot = 0.0;
         for (int i = 0; i < this.shipments.getRecordCount(); i++) {
             if (this.shipments.findRecordByNumber(i).findFieldByName("PARAMETRO12") != null &&
@@ -141,19 +138,19 @@ public class ShipmentsHistorical extends QueryCommand {
                 // interest. With PARAMETRO21 = 1000 and PARAMETRO22 = 50, total[2] is 1050. A
                 // PARAMETRO12 of 420 gives 0.4, so PARAMETRO8 becomes 400 and PARAMETRO10 becomes
                 // 20.
-                interes = vista / total[2];
+                proporcion = vista / total[2];
                 // A zero amount leaves PARAMETRO8 untouched, while a zero interest blanks
                 // PARAMETRO10 below. When both totals are zero the ratio is a division by zero,
                 // and neither product is written.
                 if (total[0] != 0) {
-                    vistatot = total[0] * interes;
+                    vistatot = total[0] * proporcion;
                     this.shipments.findRecordByNumber(i).findFieldByNameCreate("PARAMETRO8").setAlias(
                             ShipmentsHistorical.S_ALIAS);
                     this.shipments.findRecordByNumber(i).findFieldByNameCreate("PARAMETRO8").setValue(vistatot);
                     this.shipments.findRecordByNumber(i).findFieldByNameCreate("PARAMETRO8").setOldValue(vistatot);
                 }
                 if (total[1] != 0) {
-                    vistatot = total[1] * interes;
+                    vistatot = total[1] * proporcion;
                     this.shipments.findRecordByNumber(i).findFieldByNameCreate("PARAMETRO10").setAlias(
                             ShipmentsHistorical.S_ALIAS);
                     this.shipments.findRecordByNumber(i).findFieldByNameCreate("PARAMETRO10").setValue(vistatot);
@@ -188,7 +185,7 @@ public class ShipmentsHistorical extends QueryCommand {
     private void setValorPlazo() throws Exception {
         double[] total = null;
         double plazo = 0.0;
-        double interes = 0.0;
+        double proporcion = 0.0;
         double plazotot = 0.0;
         for (int i = 0; i < this.shipments.getRecordCount(); i++) {
             if (this.shipments.findRecordByNumber(i).findFieldByName("PARAMETRO13") != null &&
@@ -198,16 +195,16 @@ public class ShipmentsHistorical extends QueryCommand {
                 // Same split for the term value. With totals 1000 and 50, a PARAMETRO13 of 630
                 // gives 0.6, so PARAMETRO9 becomes 600 and PARAMETRO11 becomes 30. Together with
                 // the at-sight example that adds back up to 1050.
-                interes = plazo / total[2];
+                proporcion = plazo / total[2];
                 if (total[0] != 0) {
-                    plazotot = total[0] * interes;
+                    plazotot = total[0] * proporcion;
                     this.shipments.findRecordByNumber(i).findFieldByNameCreate("PARAMETRO9").setAlias(
                             ShipmentsHistorical.S_ALIAS);
                     this.shipments.findRecordByNumber(i).findFieldByNameCreate("PARAMETRO9").setValue(plazotot);
                     this.shipments.findRecordByNumber(i).findFieldByNameCreate("PARAMETRO9").setOldValue(plazotot);
                 }
                 if (total[1] != 0) {
-                    plazotot = total[1] * interes;
+                    plazotot = total[1] * proporcion;
                     this.shipments.findRecordByNumber(i).findFieldByNameCreate("PARAMETRO11").setAlias(
                             ShipmentsHistorical.S_ALIAS);
                     this.shipments.findRecordByNumber(i).findFieldByNameCreate("PARAMETRO11").setValue(plazotot);
