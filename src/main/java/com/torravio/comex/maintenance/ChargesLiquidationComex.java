@@ -77,10 +77,9 @@ public class ChargesLiquidationComex extends MaintenanceCommand {
 				pFinancialRequest.setSubsystem(tsubsystemtransactionevent.getCsubsistema_transaccion());
 				pFinancialRequest.setTransaction(tsubsystemtransactionevent.getCtransaccion());
 				pFinancialRequest.setVersion(tsubsystemtransactionevent.getVersiontransaccion());
-				BigDecimal amount = debito;
 				Transaction transaction = new Transaction(tsubsystemtransactionevent.getCsubsistema_transaccion(), tsubsystemtransactionevent.getCtransaccion(), tsubsystemtransactionevent.getVersiontransaccion());
 				Titemdefinition titemdef = transaction.getTitemdefinition(tsubsystemtransactionevent.getRubro());
-				this.addItemRequest(pFinancialRequest, amount, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
+				this.addItemRequest(pFinancialRequest, debito, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
 				// Provision calculation is switched off only for this posting and switched back on
 				// after it returns.
 				pFinancialRequest.setCalculateprovision(false);
@@ -96,10 +95,9 @@ public class ChargesLiquidationComex extends MaintenanceCommand {
 				pFinancialRequest.setSubsystem(tsubsystemtransactionevent.getCsubsistema_transaccion());
 				pFinancialRequest.setTransaction(tsubsystemtransactionevent.getCtransaccion());
 				pFinancialRequest.setVersion(tsubsystemtransactionevent.getVersiontransaccion());
-				BigDecimal amount = nostro;
 				Transaction transaction = new Transaction(tsubsystemtransactionevent.getCsubsistema_transaccion(), tsubsystemtransactionevent.getCtransaccion(), tsubsystemtransactionevent.getVersiontransaccion());
 				Titemdefinition titemdef = transaction.getTitemdefinition(tsubsystemtransactionevent.getRubro());
-				this.addItemRequest(pFinancialRequest, amount, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
+				this.addItemRequest(pFinancialRequest, nostro, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
 				pFinancialRequest.setCalculateprovision(false);
 				new FinancialTransaction(pFinancialRequest, transactionData, balanceData);
 				pFinancialRequest.setCalculateprovision(true);
@@ -113,10 +111,9 @@ public class ChargesLiquidationComex extends MaintenanceCommand {
 				pFinancialRequest.setSubsystem(tsubsystemtransactionevent.getCsubsistema_transaccion());
 				pFinancialRequest.setTransaction(tsubsystemtransactionevent.getCtransaccion());
 				pFinancialRequest.setVersion(tsubsystemtransactionevent.getVersiontransaccion());
-				BigDecimal amount = efectivo;
 				Transaction transaction = new Transaction(tsubsystemtransactionevent.getCsubsistema_transaccion(), tsubsystemtransactionevent.getCtransaccion(), tsubsystemtransactionevent.getVersiontransaccion());
 				Titemdefinition titemdef = transaction.getTitemdefinition(tsubsystemtransactionevent.getRubro());
-				this.addItemRequest(pFinancialRequest, amount, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
+				this.addItemRequest(pFinancialRequest, efectivo, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
 				pFinancialRequest.setCalculateprovision(false);
 				new FinancialTransaction(pFinancialRequest, transactionData, balanceData);
 				pFinancialRequest.setCalculateprovision(true);
@@ -130,10 +127,9 @@ public class ChargesLiquidationComex extends MaintenanceCommand {
 				pFinancialRequest.setSubsystem(tsubsystemtransactionevent.getCsubsistema_transaccion());
 				pFinancialRequest.setTransaction(tsubsystemtransactionevent.getCtransaccion());
 				pFinancialRequest.setVersion(tsubsystemtransactionevent.getVersiontransaccion());
-				BigDecimal amount = cheque;
 				Transaction transaction = new Transaction(tsubsystemtransactionevent.getCsubsistema_transaccion(), tsubsystemtransactionevent.getCtransaccion(), tsubsystemtransactionevent.getVersiontransaccion());
 				Titemdefinition titemdef = transaction.getTitemdefinition(tsubsystemtransactionevent.getRubro());
-				this.addItemRequest(pFinancialRequest, amount, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
+				this.addItemRequest(pFinancialRequest, cheque, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
 				pFinancialRequest.setCalculateprovision(false);
 				new FinancialTransaction(pFinancialRequest, transactionData, balanceData);
 				pFinancialRequest.setCalculateprovision(true);

@@ -39,13 +39,12 @@ public class CreatePaymentAccount extends MaintenanceCommand {
 		eventRe	= table.findCriterionByName("EVENTORENOVACION").getValue().toString();
 		List<Taccountforpayment> taccountforpayment= getTaccountforpayment(pDetail, account);
 		for (Taccountforpayment taccountfp : taccountforpayment) {
-		String sequence = taccountfp.getPk().getScuentapago().toString();
-		TaccountforpaymentKey taccountforpaymentKey = new TaccountforpaymentKey(account, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, pDetail.getCompany(), Integer.valueOf(sequence));
+		TaccountforpaymentKey taccountforpaymentKey = new TaccountforpaymentKey(account, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, pDetail.getCompany(), taccountfp.getPk().getScuentapago());
 		// Reloads the row through the session, using a key built from its own sequence. Given the
 		// query's filters on account, company and fhasta, this is the same row.
-		Taccountforpayment TaccountForpayment =(Taccountforpayment)Helper.getSession().get(Taccountforpayment.class, taccountforpaymentKey);
+		Taccountforpayment TaccountForpayment = Helper.getSession().get(Taccountforpayment.class, taccountforpaymentKey);
 		
-		java.sql.Date fecha = (Date) BeanManager.convertObject(TaccountForpayment.getFdesde(), Date.class);
+		Date fecha = (Date) BeanManager.convertObject(TaccountForpayment.getFdesde(), Date.class);
 		
 		// The payment key takes the source's fdesde as a java.sql.Date and keeps its sequence.
 		// Each source row therefore maps to one payment row.

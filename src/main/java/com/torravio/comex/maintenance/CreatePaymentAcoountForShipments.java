@@ -48,11 +48,10 @@ public class CreatePaymentAcoountForShipments extends MaintenanceCommand {
 		Tshipmentaccount tshipmentaccount= (Tshipmentaccount)Helper.getBean(Tshipmentaccount.class, Tshipmentaccountkey);
 		for (Taccountforpayment taccountfp : taccountforpayment) {
 			
-		String sequence = taccountfp.getPk().getScuentapago().toString();
-		TaccountforpaymentKey taccountforpaymentKey = new TaccountforpaymentKey(account, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, pDetail.getCompany(), Integer.valueOf(sequence));
-		Taccountforpayment TaccountForpayment =(Taccountforpayment)Helper.getSession().get(Taccountforpayment.class, taccountforpaymentKey);
+		TaccountforpaymentKey taccountforpaymentKey = new TaccountforpaymentKey(account, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, pDetail.getCompany(), taccountfp.getPk().getScuentapago());
+		Taccountforpayment TaccountForpayment = Helper.getSession().get(Taccountforpayment.class, taccountforpaymentKey);
 		
-		java.sql.Date fecha = (Date) BeanManager.convertObject(TaccountForpayment.getFdesde(), Date.class);
+		Date fecha = (Date) BeanManager.convertObject(TaccountForpayment.getFdesde(), Date.class);
 		
 		// The payment key takes the source's fdesde as a java.sql.Date and keeps its sequence, so
 		// each source row maps to one payment row.

@@ -67,7 +67,6 @@ public class PaymentCancelation extends MaintenanceCommand {
         TaccountKey key = new TaccountKey(account, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP,
                 pDetail.getCompany());
         Taccount pTaccount = (Taccount) Helper.getBean(Taccount.class, key);
-        account = pDetail.findFieldByName("CCUENTA").getStringValue();
 
         Table table = pDetail.findTableByName("TCUENTAPARAPAGOS");
         // Must be assigned before getTaccountforpayment runs, because that query binds eventRe.
@@ -77,8 +76,8 @@ public class PaymentCancelation extends MaintenanceCommand {
         // and any other form leaves band as it is. Rows DEB then EFE give isCaja and nothing is
         // posted; rows EFE then DEB give isDebit.
         for(Taccountforpayment taccountfps : taccountforpayment){
-        	if(taccountfps.getCformapago().equals("DEB") || taccountfps.getCformapago().equals("NOS")){ band=""; band="isDebit"; }
-        	if(taccountfps.getCformapago().equals("EFE") || taccountfps.getCformapago().equals("EFE")){ band=""; band="isCaja"; }
+        	if(taccountfps.getCformapago().equals("DEB") || taccountfps.getCformapago().equals("NOS")){ band="isDebit"; }
+        	if(taccountfps.getCformapago().equals("EFE")){ band="isCaja"; }
         }
         // With band isDebit, every DEB row posts its amount under SOLICITUDE_DEBIT and every NOS
         // row posts under SOLICITUDE_DEBIT_NOSTRO, one transaction per row. An empty list posts
@@ -97,11 +96,10 @@ public class PaymentCancelation extends MaintenanceCommand {
 				pFinancialRequest.setSubsystem(tsubsystemtransactionevent.getCsubsistema_transaccion());
 				pFinancialRequest.setTransaction(tsubsystemtransactionevent.getCtransaccion());
 				pFinancialRequest.setVersion(tsubsystemtransactionevent.getVersiontransaccion());
-				BigDecimal amount = debito;
 				Transaction transaction = new Transaction(tsubsystemtransactionevent.getCsubsistema_transaccion(),
 				        tsubsystemtransactionevent.getCtransaccion(), tsubsystemtransactionevent.getVersiontransaccion());
 				Titemdefinition titemdef = transaction.getTitemdefinition(tsubsystemtransactionevent.getRubro());
-				addItemRequest(pFinancialRequest, amount, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
+				addItemRequest(pFinancialRequest, debito, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
 				// Provision calculation is off for this posting only; if the posting throws, the
 				// flag is not restored.
 				pFinancialRequest.setCalculateprovision(false);
@@ -119,11 +117,10 @@ public class PaymentCancelation extends MaintenanceCommand {
 				pFinancialRequest.setSubsystem(tsubsystemtransactionevent.getCsubsistema_transaccion());
 				pFinancialRequest.setTransaction(tsubsystemtransactionevent.getCtransaccion());
 				pFinancialRequest.setVersion(tsubsystemtransactionevent.getVersiontransaccion());
-				BigDecimal amount = nostro;
 				Transaction transaction = new Transaction(tsubsystemtransactionevent.getCsubsistema_transaccion(),
 				        tsubsystemtransactionevent.getCtransaccion(), tsubsystemtransactionevent.getVersiontransaccion());
 				Titemdefinition titemdef = transaction.getTitemdefinition(tsubsystemtransactionevent.getRubro());
-				addItemRequest(pFinancialRequest, amount, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
+				addItemRequest(pFinancialRequest, nostro, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
 				pFinancialRequest.setCalculateprovision(false);
 				new FinancialTransaction(pFinancialRequest, pTransactionData, pBalanceData);
 				pFinancialRequest.setCalculateprovision(true);
@@ -134,8 +131,7 @@ public class PaymentCancelation extends MaintenanceCommand {
     }
 
     private List<Taccountforpayment> getTaccountforpayment(Detail pDetail, String account) throws Exception {
-        UtilHB utilHB;
-        utilHB = new UtilHB();
+        UtilHB utilHB = new UtilHB();
         utilHB.setSentence(HQL_ACCOUNT_FOR_PAYMENT);
         utilHB.setInteger("cia", pDetail.getCompany());
         utilHB.setString("account", account);

@@ -112,11 +112,10 @@ public class RegisterValueEnmended extends MaintenanceCommand {
 		               pFinancialRequest.setSubsystem(tsubsystemtransactionevent.getCsubsistema_transaccion());
 		               pFinancialRequest.setTransaction(tsubsystemtransactionevent.getCtransaccion());
 		               pFinancialRequest.setVersion(tsubsystemtransactionevent.getVersiontransaccion());
-		               BigDecimal amount = incremento;
 		               Transaction transaction = new Transaction(tsubsystemtransactionevent.getCsubsistema_transaccion(),
 		                       tsubsystemtransactionevent.getCtransaccion(), tsubsystemtransactionevent.getVersiontransaccion());
 		               Titemdefinition titemdef = transaction.getTitemdefinition(tsubsystemtransactionevent.getRubro());
-		               addItemRequest(pFinancialRequest, amount, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
+		               addItemRequest(pFinancialRequest, incremento, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
 		               // Provision calculation is off only for this posting; it is set back
 		               // afterwards unless the posting throws.
 		               pFinancialRequest.setCalculateprovision(false);
@@ -135,11 +134,10 @@ public class RegisterValueEnmended extends MaintenanceCommand {
 		               pFinancialRequest.setSubsystem(tsubsystemtransactionevent.getCsubsistema_transaccion());
 		               pFinancialRequest.setTransaction(tsubsystemtransactionevent.getCtransaccion());
 		               pFinancialRequest.setVersion(tsubsystemtransactionevent.getVersiontransaccion());
-		               BigDecimal amount = incremento;
 		               Transaction transaction = new Transaction(tsubsystemtransactionevent.getCsubsistema_transaccion(),
 		                       tsubsystemtransactionevent.getCtransaccion(), tsubsystemtransactionevent.getVersiontransaccion());
 		               Titemdefinition titemdef = transaction.getTitemdefinition(tsubsystemtransactionevent.getRubro());
-		               addItemRequest(pFinancialRequest, amount, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
+		               addItemRequest(pFinancialRequest, incremento, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
 		               pFinancialRequest.setCalculateprovision(false);
 		               // Decrease postings use the one-argument constructor, without the
 		               // TransactionData and BalanceData registered at the start.
@@ -158,11 +156,10 @@ public class RegisterValueEnmended extends MaintenanceCommand {
 		               pFinancialRequest.setSubsystem(tsubsystemtransactionevent.getCsubsistema_transaccion());
 		               pFinancialRequest.setTransaction(tsubsystemtransactionevent.getCtransaccion());
 		               pFinancialRequest.setVersion(tsubsystemtransactionevent.getVersiontransaccion());
-		               BigDecimal amount = incremento;
 		               Transaction transaction = new Transaction(tsubsystemtransactionevent.getCsubsistema_transaccion(),
 		                       tsubsystemtransactionevent.getCtransaccion(), tsubsystemtransactionevent.getVersiontransaccion());
 		               Titemdefinition titemdef = transaction.getTitemdefinition(tsubsystemtransactionevent.getRubro());
-		               addItemRequest(pFinancialRequest, amount, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
+		               addItemRequest(pFinancialRequest, incremento, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
 		               pFinancialRequest.setCalculateprovision(false);
 		               new FinancialTransaction(pFinancialRequest, pTransactionData, pBalanceData);
 		               pFinancialRequest.setCalculateprovision(true);
@@ -179,11 +176,10 @@ public class RegisterValueEnmended extends MaintenanceCommand {
 		               pFinancialRequest.setSubsystem(tsubsystemtransactionevent.getCsubsistema_transaccion());
 		               pFinancialRequest.setTransaction(tsubsystemtransactionevent.getCtransaccion());
 		               pFinancialRequest.setVersion(tsubsystemtransactionevent.getVersiontransaccion());
-		               BigDecimal amount = incremento;
 		               Transaction transaction = new Transaction(tsubsystemtransactionevent.getCsubsistema_transaccion(),
 		                       tsubsystemtransactionevent.getCtransaccion(), tsubsystemtransactionevent.getVersiontransaccion());
 		               Titemdefinition titemdef = transaction.getTitemdefinition(tsubsystemtransactionevent.getRubro());
-		               addItemRequest(pFinancialRequest, amount, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
+		               addItemRequest(pFinancialRequest, incremento, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
 		               pFinancialRequest.setCalculateprovision(false);
 		               new FinancialTransaction(pFinancialRequest);
 		               pFinancialRequest.setCalculateprovision(true);
@@ -200,11 +196,10 @@ public class RegisterValueEnmended extends MaintenanceCommand {
 		               pFinancialRequest.setSubsystem(tsubsystemtransactionevent.getCsubsistema_transaccion());
 		               pFinancialRequest.setTransaction(tsubsystemtransactionevent.getCtransaccion());
 		               pFinancialRequest.setVersion(tsubsystemtransactionevent.getVersiontransaccion());
-		               BigDecimal amount = incremento;
 		               Transaction transaction = new Transaction(tsubsystemtransactionevent.getCsubsistema_transaccion(),
 		                       tsubsystemtransactionevent.getCtransaccion(), tsubsystemtransactionevent.getVersiontransaccion());
 		               Titemdefinition titemdef = transaction.getTitemdefinition(tsubsystemtransactionevent.getRubro());
-		               addItemRequest(pFinancialRequest, amount, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
+		               addItemRequest(pFinancialRequest, incremento, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
 		               pFinancialRequest.setCalculateprovision(false);
 		               new FinancialTransaction(pFinancialRequest, pTransactionData, pBalanceData);
 		               pFinancialRequest.setCalculateprovision(true);
@@ -221,11 +216,10 @@ public class RegisterValueEnmended extends MaintenanceCommand {
 		               pFinancialRequest.setSubsystem(tsubsystemtransactionevent.getCsubsistema_transaccion());
 		               pFinancialRequest.setTransaction(tsubsystemtransactionevent.getCtransaccion());
 		               pFinancialRequest.setVersion(tsubsystemtransactionevent.getVersiontransaccion());
-		               BigDecimal amount = incremento;
 		               Transaction transaction = new Transaction(tsubsystemtransactionevent.getCsubsistema_transaccion(),
 		                       tsubsystemtransactionevent.getCtransaccion(), tsubsystemtransactionevent.getVersiontransaccion());
 		               Titemdefinition titemdef = transaction.getTitemdefinition(tsubsystemtransactionevent.getRubro());
-		               addItemRequest(pFinancialRequest, amount, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
+		               addItemRequest(pFinancialRequest, incremento, tsubsystemtransactionevent.getRubro(), titemdef, pTaccount);
 		               pFinancialRequest.setCalculateprovision(false);
 		               new FinancialTransaction(pFinancialRequest);
 		               pFinancialRequest.setCalculateprovision(true);
@@ -240,8 +234,7 @@ public class RegisterValueEnmended extends MaintenanceCommand {
      * returned.
      */
     private List<Tapprovaldetailstransaction> getTapprovaldetailstransaction(Detail pDetail, String account) throws Exception {
-        UtilHB utilHB;
-        utilHB = new UtilHB();
+        UtilHB utilHB = new UtilHB();
         utilHB.setSentence(HQL_APPRROVAL_DETAILS_TRANSACTION);
         utilHB.setInteger("cia", pDetail.getCompany());
         utilHB.setString("account", account);

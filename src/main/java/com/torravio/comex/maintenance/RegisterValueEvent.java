@@ -44,7 +44,7 @@ public class RegisterValueEvent extends MaintenanceCommand {
 		
 		// The movements are queried before the type check, so the query runs even when no branch
 		// posts.
-		List<Tmovement> Tmovement = getTmovement(account);
+		List<Tmovement> movements = getTmovement(account);
 		
 		TforeigntradeaccountKey tforeigntradeaccountkey = new TforeigntradeaccountKey(account,
 				ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, pDetail.getCompany());
@@ -59,7 +59,7 @@ public class RegisterValueEvent extends MaintenanceCommand {
 			// Posting happens only while the account has no movement rows at all and its status is
 			// neither 004 nor 003. Once any movement exists, running the command again posts
 			// nothing.
-			if (Tmovement.isEmpty() && !pTaccount.getCestatuscuenta().equals("004") && !pTaccount.getCestatuscuenta().equals("003")) {
+			if (movements.isEmpty() && !pTaccount.getCestatuscuenta().equals("004") && !pTaccount.getCestatuscuenta().equals("003")) {
 				
 				FinancialRequest pFinancialRequest = pDetail.toFinancialRequest();
 				Tsubsystemtransactionevent tsubsystemtransactionevent = FinancialHelper.getInstance()
@@ -94,7 +94,7 @@ public class RegisterValueEvent extends MaintenanceCommand {
 			
 		} else if (tforeigntradeaccount.getCtipocreditodocumentario().equals("CSBI")) {
 
-			if (Tmovement.isEmpty() && !pTaccount.getCestatuscuenta().equals("004") && !pTaccount.getCestatuscuenta().equals("003")) {
+			if (movements.isEmpty() && !pTaccount.getCestatuscuenta().equals("004") && !pTaccount.getCestatuscuenta().equals("003")) {
 				
 				FinancialRequest pFinancialRequest = pDetail.toFinancialRequest();
 				
@@ -120,7 +120,7 @@ public class RegisterValueEvent extends MaintenanceCommand {
 			
 		} else if (tforeigntradeaccount.getCtipocreditodocumentario().equals("CCE")) {
 
-			if (Tmovement.isEmpty() && !pTaccount.getCestatuscuenta().equals("004") && !pTaccount.getCestatuscuenta().equals("003")) {
+			if (movements.isEmpty() && !pTaccount.getCestatuscuenta().equals("004") && !pTaccount.getCestatuscuenta().equals("003")) {
 				
 				FinancialRequest pFinancialRequest = pDetail.toFinancialRequest();
 				
