@@ -72,17 +72,14 @@ public class GenerateRefundCode extends QueryCommand {
 	}
 
 	private String secuenceNumber(String account) {
-		String secuence = account;
 		// An account shorter than six characters throws StringIndexOutOfBoundsException.
-		secuence = secuence.substring(secuence.length() - 6);
-		return secuence;
+		return account.substring(account.length() - 6);
 	}
 
 	private String checkDigit(String secuence) {
 		int[] result = new int[secuence.length()];
 		int[] factor = this.generateFactor(secuence.length());
 		int digito = 0;
-		String digit = null;
 
 		for (int i = 0; i < secuence.length(); i++) {
 			// Every character must be a digit or parseInt throws, so both property values must be
@@ -91,8 +88,7 @@ public class GenerateRefundCode extends QueryCommand {
 			result[i] = comprobarDecena(factor[i]* Integer.parseInt("" + secuence.charAt(i)));
 			digito += result[i];
 		}
-		digit = restSuperiorNumber(Integer.toString(digito));
-		return digit;
+		return restSuperiorNumber(Integer.toString(digito));
 	}
 
 	private int[] generateFactor(int size) {

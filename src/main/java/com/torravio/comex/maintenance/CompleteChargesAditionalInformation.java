@@ -72,9 +72,9 @@ public class CompleteChargesAditionalInformation extends MaintenanceCommand {
 	    
 	    // The term runs from the account opening date to the expiry date. For example, 7776000000
 	    // ms becomes 90 days.
-	    long days1=fechaVencimiento.getTime()- taccount.getFapertura().getTime();
+	    long days=fechaVencimiento.getTime()- taccount.getFapertura().getTime();
 	    // milliseconds to whole days, rounded so that a daylight-saving hour does not lose a day
-   	    Integer finaldays= (int)Math.round(days1/86400000d);
+   	    Integer finaldays= (int)Math.round(days/86400000d);
         
         if (ValorMercaderia != null) {
 
@@ -106,9 +106,9 @@ public class CompleteChargesAditionalInformation extends MaintenanceCommand {
                   {
         		     value = tforeigntradeaccount.getValormercaderia().multiply(accountcharges.getPorcentajeaplicado());
                      // The percentage is applied to the stored merchandise value and rounded
-                     // half-up (rounding mode 4) to the currency's decimals. For example, 10000 at
+                     // half-up to the currency's decimals. For example, 10000 at
                      // 1.5 percent gives 150.00 with two decimals.
-                     value=value.divide(new BigDecimal("100"),this.precision.intValue(),4);
+                     value=value.divide(new BigDecimal("100"),this.precision.intValue(),BigDecimal.ROUND_HALF_UP);
                   }
                   else if(accountcharges.getTasataaplicada() != null)
                   {
@@ -118,7 +118,7 @@ public class CompleteChargesAditionalInformation extends MaintenanceCommand {
                      value = tforeigntradeaccount.getValormercaderia().multiply(accountcharges.getTasataaplicada().multiply(plazo));
                      // Value is merchandise times rate times term, divided by 36000. For example,
                      // 10000 at rate 6 over 90 days gives 150.00.
-                     value=value.divide(new BigDecimal("36000"),this.precision.intValue(),4);
+                     value=value.divide(new BigDecimal("36000"),this.precision.intValue(),BigDecimal.ROUND_HALF_UP);
                   }
                   else
                      value = null;
@@ -270,7 +270,7 @@ public class CompleteChargesAditionalInformation extends MaintenanceCommand {
         	  value = value.multiply(buyRate);
               // Multiplies by the buy rate and divides by the sell rate, rounded half-up to the
               // currency's decimals.
-              value = value.divide(sellRate, this.precision.intValue(), 4);
+              value = value.divide(sellRate, this.precision.intValue(), BigDecimal.ROUND_HALF_UP);
         	}
         	
     	  }

@@ -55,7 +55,7 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 		BigDecimal incremento = null;
 		BigDecimal subtotal1 = null;
 		BigDecimal subtotal2 = null;
-		Date oldExpirationDays = null;
+		Date oldExpirationDate = null;
 
 		BigDecimal plazoN = null;
 		BigDecimal plazoO = null;
@@ -79,8 +79,7 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 
 		BigDecimal merchandiseValue = tforeigntradeaccount.getValormercaderia();
 
-		Tcurrencyid tcurrencyid = null;
-		tcurrencyid = FinancialHelper.getInstance().getTcurrencyid(taccount.getCmoneda());
+		Tcurrencyid tcurrencyid = FinancialHelper.getInstance().getTcurrencyid(taccount.getCmoneda());
 		// precision is always null at this point, so it always comes from the account currency's
 		// decimal places.
 		if (precision == null)
@@ -117,11 +116,11 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 					String OldexpirationDates = approvaldetail.getValoranterior();
 
 					newexpirationDate = (Date) BeanManager.convertObject(formatedDate(NewexpirationDates), Date.class);
-					oldExpirationDays = (Date) BeanManager.convertObject(formatedDate(OldexpirationDates), Date.class);
+					oldExpirationDate = (Date) BeanManager.convertObject(formatedDate(OldexpirationDates), Date.class);
 				}
 				if (approvaldetail.getPk().getCampobase().equals("FECHA APERTURA"))
 				{
-					String newEmisionDay = approvaldetail.getNuevovalor().toString();
+					String newEmisionDay = approvaldetail.getNuevovalor();
 
 					newEmisionDate = (Date) BeanManager.convertObject(formatedDate(newEmisionDay), Date.class);
 				}
@@ -133,8 +132,6 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 				String Newplazo = approvaldetail.getNuevovalor().trim();
 				plazoO = (BigDecimal) BeanManager.convertObject(Oldplazo, BigDecimal.class);
 				plazoN = (BigDecimal) BeanManager.convertObject(Newplazo, BigDecimal.class);
-				incremento = null;
-
 				incremento = (plazoN.subtract(plazoO));
 
 			}
@@ -145,8 +142,8 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 		{
 			// The gap is split only when a MONTO, a FECHA EXPIRACION and a FECHA APERTURA row set
 			// the amounts and both dates.
-			if (tapproval.size() == 3 && nuevoValor != null && valorAnterior != null && oldExpirationDays != null && newEmisionDate != null
-					&& !Objects.equals(oldExpirationDays, newEmisionDate) && nuevoValor.compareTo(valorAnterior) == 1)
+			if (tapproval.size() == 3 && nuevoValor != null && valorAnterior != null && oldExpirationDate != null && newEmisionDate != null
+					&& !Objects.equals(oldExpirationDate, newEmisionDate) && nuevoValor.compareTo(valorAnterior) == 1)
 			{
 				if (merchandiseValue != null)
 				{
@@ -162,7 +159,7 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 							// date is 60 days before it and the new expiration date is 30 days
 							// after it, finaldays is 90. The increment is charged over 60 days and
 							// the whole merchandise value over the 30 added days.
-							long newEnmendedDays = oldExpirationDays.getTime() - newEmisionDate.getTime();
+							long newEnmendedDays = oldExpirationDate.getTime() - newEmisionDate.getTime();
 							// The millisecond difference is rounded to whole days, so an hour lost
 							// or gained to a daylight-saving change does not change the count.
 							newEnmendedDays = (int) Math.round(newEnmendedDays / (24 * 3600 * 1000d));
@@ -172,7 +169,7 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 							// 10000 over 60 days at a rate of 6 gives 10000 × 60 × 6 / 36000 =
 							// 100.00, rounded HALF_UP to the currency's decimals.
 							subtotal1 = subtotal1.divide(BigDecimal.valueOf(36000), precision, RoundingMode.HALF_UP);
-							long day = newexpirationDate.getTime() - oldExpirationDays.getTime();
+							long day = newexpirationDate.getTime() - oldExpirationDate.getTime();
 							day = (int) Math.round(day / (24 * 3600 * 1000d));
 							finaldays = (int) (day + newEnmendedDays);
 							subtotal2 = merchandiseValue.multiply((BigDecimal) BeanManager.convertObject(day, BigDecimal.class));
@@ -206,12 +203,12 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 			else
 				if (!tapproval.isEmpty() && (nuevoValor == null || valorAnterior == null || nuevoValor.compareTo(valorAnterior) != -1)
 						&& (tapproval.size() != 1 || !tapproval.get(0).getPk().getCampobase().equals("FECHA APERTURA"))
-						&& (oldExpirationDays == null || newexpirationDate == null || newexpirationDate.compareTo(oldExpirationDays) != -1))
+						&& (oldExpirationDate == null || newexpirationDate == null || newexpirationDate.compareTo(oldExpirationDate) != -1))
 				{
 
 					// This is the case where the new opening date equals the old expiration date,
 					// so there is no gap period to split.
-					if (oldExpirationDays != null && newEmisionDate != null && oldExpirationDays.compareTo(newEmisionDate) == 0 && tapproval.size() == 3
+					if (oldExpirationDate != null && newEmisionDate != null && oldExpirationDate.compareTo(newEmisionDate) == 0 && tapproval.size() == 3
 							&& nuevoValor != null && valorAnterior != null && nuevoValor.compareTo(valorAnterior) == 1)
 					{
 						if (merchandiseValue != null)
@@ -220,9 +217,7 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 							// empty list.
 							long actualydays = tliquidation.get(0).getPlazoaplicado();
 
-							long day = (int) Math.floor(actualydays / (24 * 3600 * 1000));
-
-							day = actualydays;
+							long day = actualydays;
 
 							if (merchandiseValue != null)
 							{
@@ -309,8 +304,8 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 
 					else
 						if (((nuevoValor != null && valorAnterior != null && nuevoValor.compareTo(valorAnterior) == 1) && (tapproval.size() == 1)
-								&& (oldExpirationDays == null) || (nuevoValor != null && valorAnterior != null && nuevoValor.compareTo(valorAnterior) == 1)
-								&& (tapproval.size() == 2 && oldExpirationDays == null)))
+								&& (oldExpirationDate == null) || (nuevoValor != null && valorAnterior != null && nuevoValor.compareTo(valorAnterior) == 1)
+								&& (tapproval.size() == 2 && oldExpirationDate == null)))
 						{
 							if (merchandiseValue != null)
 							{
@@ -330,8 +325,7 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 											subtotal1 = subtotal1.multiply(accountcharges.getTasataaplicada());
 											subtotal1 = subtotal1.divide(BigDecimal.valueOf(36000), precision, RoundingMode.HALF_UP);
 
-											BigDecimal total = subtotal1;
-											accountcharges.setValoraplicado(total);
+											accountcharges.setValoraplicado(subtotal1);
 											accountcharges.setPlazoaplicado(finaldays);
 											if ((accountcharges.getIncremento() != null) && ( accountcharges.getIncremento().compareTo("1") == 0 ))
 											{
@@ -462,8 +456,7 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 								subtotal1 = subtotal1.multiply(accountcharges.getTasataaplicada());
 								subtotal1 = subtotal1.divide(BigDecimal.valueOf(36000), precision, RoundingMode.HALF_UP);
 
-								BigDecimal total = subtotal1;
-								accountcharges.setValoraplicado(total);
+								accountcharges.setValoraplicado(subtotal1);
 								accountcharges.setPlazoaplicado(finaldays);
 								if ((accountcharges.getIncremento() != null) && ( accountcharges.getIncremento().compareTo("1") == 0 ))
 								{
@@ -488,7 +481,7 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 			// 15 days at a rate of 6 gives 100000 × 15 × 6 / 36000 = 250.00.
 			if (plazoN != null && plazoO != null && plazoN.compareTo(plazoO) == 1 && tapproval.size() == 1)
 			{
-				if (merchandiseValue != null && merchandiseValue != null)
+				if (merchandiseValue != null)
 				{
 					Table tableliquidationaccount = new Table("TCUENTALIQUIDACION", "TCUENTALIQUIDACION");
 					boolean updateMerchandiseValue = false;
@@ -497,12 +490,11 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 						if (accountcharges.getAplicaplazo().equals("1"))
 						{
 
-							subtotal1 = tforeigntradeaccount.getValormercaderia().multiply((BigDecimal) BeanManager.convertObject(incremento, BigDecimal.class));
+							subtotal1 = tforeigntradeaccount.getValormercaderia().multiply(incremento);
 							subtotal1 = subtotal1.multiply(accountcharges.getTasataaplicada());
 							subtotal1 = subtotal1.divide(BigDecimal.valueOf(36000), precision, RoundingMode.HALF_UP);
 
-							BigDecimal total = subtotal1;
-							accountcharges.setValoraplicado(total);
+							accountcharges.setValoraplicado(subtotal1);
 							// The applied term becomes only the added days, not the full term.
 							accountcharges.setPlazoaplicado((Integer) BeanManager.convertObject(incremento, Integer.class));
 							if ((accountcharges.getIncremento() != null) && ( accountcharges.getIncremento().compareTo("1") == 0 ))
@@ -601,16 +593,16 @@ public class CompleteChargesEnmended extends MaintenanceCommand
 	}
 
 	// Converts a dd-MM-yyyy date into yyyy-MM-dd; null if it cannot be parsed
-	private String formatedDate(String Date)
+	private String formatedDate(String pDate)
 	{
 		String fecha = null;
-		SimpleDateFormat formateador1 = new SimpleDateFormat("dd-MM-yyyy");
-		SimpleDateFormat formateador = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat formatoOrigen = new SimpleDateFormat("dd-MM-yyyy");
+		SimpleDateFormat formatoDestino = new SimpleDateFormat("yyyy-MM-dd");
 		try
 		{
 			// SimpleDateFormat is lenient by default, so an out-of-range day such as 32 rolls into
 			// the next month instead of failing.
-			fecha = formateador.format(formateador1.parse(Date));
+			fecha = formatoDestino.format(formatoOrigen.parse(pDate));
 		}
 		catch (ParseException e)
 		{

@@ -51,7 +51,7 @@ public class TcommentaccountQuery extends QueryCommand {
 			size = TcommentaccountG.size();
 			// Only the first record of the table is filled. Clearing drops any fields it already
 			// had.
-			rec = (Record) table.getRecords().iterator().next();
+			rec = table.getRecords().iterator().next();
 			rec.clear();
 		}
 		

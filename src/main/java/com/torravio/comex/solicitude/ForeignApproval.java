@@ -57,11 +57,11 @@ public class ForeignApproval extends AbstractProductApproval {
 
     private Tforeigntradesolicitude comexsolicitude;
 
-    private static final String HQLBANK = "SELECT CSOLICITUD, CCANALTRANSFERENCIA, CPERSONA_COMPANIA, CROLBANCO, "
+    private static final String SQL_BANK = "SELECT CSOLICITUD, CCANALTRANSFERENCIA, CPERSONA_COMPANIA, CROLBANCO, "
             + "CPERSONA_BANCO, CMENSAJESWIFT,  CALIFICACIONBANCOEXTERIOR FROM TSOLICITUDBANCOSCORRESPONSALES "
             + "WHERE CSOLICITUD = :solicitude AND FHASTA = :expiredate ";
 
-    private static final String HQLMERCHADISE = "SELECT CSOLICITUD, SCUENTAMERCADERIA, CPERSONA_COMPANIA, "
+    private static final String SQL_MERCHANDISE = "SELECT CSOLICITUD, SCUENTAMERCADERIA, CPERSONA_COMPANIA, "
             + "SECUENCIA, CMERCADERIA, DETALLEMERCADERIA FROM TSOLICITUDMERCADERIA "
             + "WHERE CSOLICITUD = :solicitude AND FHASTA = :expiredate ";
 
@@ -110,7 +110,7 @@ public class ForeignApproval extends AbstractProductApproval {
 
         // The foreign trade solicitude must exist with a non-null credit type. Both are
         // dereferenced below and again in shipmentAccount().
-        this.comexsolicitude = (Tforeigntradesolicitude) Helper.getSession()
+        this.comexsolicitude = Helper.getSession()
                 .get(Tforeigntradesolicitude.class, comexsolicitudekey);
 
         TforeigntradeaccountKey comexaccountkey = new TforeigntradeaccountKey(pAbstractApproval.getAccountnumber(),
@@ -215,7 +215,7 @@ public class ForeignApproval extends AbstractProductApproval {
                 0,
                 ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 
-        Tsolicitudeshipment shipments = (Tsolicitudeshipment) Helper.getSession()
+        Tsolicitudeshipment shipments = Helper.getSession()
                 .get(Tsolicitudeshipment.class, shipmentskey);
 
         TshipmentaccountKey shipmentakey = new TshipmentaccountKey(pAbstractApproval.getAccountnumber(),
@@ -302,7 +302,7 @@ public class ForeignApproval extends AbstractProductApproval {
         // Filters only by solicitude number and current end date, not by internal sequence or
         // company. Numeric columns come back from native SQL as BigDecimal, which is why callers
         // cast and call intValue().
-        SQLQuery sql = Helper.createSQLQuery(ForeignApproval.HQLBANK);
+        SQLQuery sql = Helper.createSQLQuery(ForeignApproval.SQL_BANK);
         sql.setLong("solicitude", pAbstractApproval.getSolicitudeNumber());
         sql.setTimestamp("expiredate", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
         sql.setReadOnly(true);
@@ -320,7 +320,7 @@ public class ForeignApproval extends AbstractProductApproval {
 
         for (Object[] tsol : tsolicitude) {
 
-            // Indexes follow the column order of HQLBANK: role at 3, bank person at 4, channel at
+            // Indexes follow the column order of SQL_BANK: role at 3, bank person at 4, channel at
             // 1, SWIFT message at 5, rating at 6. Reordering the SELECT breaks these casts.
             String crolbanco = (String) tsol[3];
             BigDecimal cpersonabanco = (BigDecimal) tsol[4];
@@ -354,7 +354,7 @@ public class ForeignApproval extends AbstractProductApproval {
     @SuppressWarnings("unchecked")
     private List<Object[]> getTsolicitudemerchandise() throws Exception {
 
-        SQLQuery sql = Helper.createSQLQuery(ForeignApproval.HQLMERCHADISE);
+        SQLQuery sql = Helper.createSQLQuery(ForeignApproval.SQL_MERCHANDISE);
         sql.setLong("solicitude", pAbstractApproval.getSolicitudeNumber());
         sql.setTimestamp("expiredate", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
         sql.setReadOnly(true);
@@ -372,7 +372,7 @@ public class ForeignApproval extends AbstractProductApproval {
 
         for (Object[] tsol : tsolicitude) {
 
-            // Indexes follow the column order of HQLMERCHADISE: merchandise sequence at 1, code at
+            // Indexes follow the column order of SQL_MERCHANDISE: merchandise sequence at 1, code at
             // 4, detail at 5.
             BigDecimal scuentamercaderia = (BigDecimal) tsol[1];
             TmerchandiseaccountKey tmerchandiseaccountKey = new TmerchandiseaccountKey(
@@ -536,22 +536,22 @@ public class ForeignApproval extends AbstractProductApproval {
                 pAbstractApproval.getSolicitudeNumber(), pAbstractApproval.getInternalSequence(),
                 pAbstractApproval.getCompany(), ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 
-        Tforeigntradesolicitude comexsolicitude = (Tforeigntradesolicitude) Helper.getSession()
+        Tforeigntradesolicitude comexsolicitude = Helper.getSession()
                 .get(Tforeigntradesolicitude.class, comexsolicitudekey);
 
         // The tariff is evaluated with the account's product, status and currency, and with the
         // charge's transaction and rubro, using the applied term in days.
-        Tariff rate = new Tariff(pAbstractApproval.getTaccount().getPk().getCpersona_compania(),
+        Tariff tariff = new Tariff(pAbstractApproval.getTaccount().getPk().getCpersona_compania(),
                 pAbstractApproval.getTaccount().getCgrupoproducto(), pAbstractApproval.getTaccount().getCproducto(),
                 pAbstractApproval.getTaccount().getCestatuscuenta(), pAbstractApproval.getTaccount().getCmoneda(),
                 tliquidationaccount.getCsubsistema(), tliquidationaccount.getCtransaccion(),
                 tliquidationaccount.getVersiontransaccion(), tliquidationaccount.getRubro(),
                 pAbstractApproval.getRequest().getChannel(), comexsolicitude.getValormercaderia(), term);
 
-        BigDecimal valor = rate.calculate();
+        BigDecimal valor = tariff.calculate();
 
-        tliquidationaccount.setPorcentajetarifario(rate.getAbstractTariff().getPorcentaje());
-        tliquidationaccount.setTasatarifario(rate.getAbstractTariff().getTasa());
+        tliquidationaccount.setPorcentajetarifario(tariff.getAbstractTariff().getPorcentaje());
+        tliquidationaccount.setTasatarifario(tariff.getAbstractTariff().getTasa());
         tliquidationaccount.setValortarifario(valor);
 
         // The charge currency is replaced with the account currency, whatever currency the
