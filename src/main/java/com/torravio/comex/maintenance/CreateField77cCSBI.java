@@ -72,41 +72,36 @@ public class CreateField77cCSBI extends MaintenanceCommand {
 		comentario1 = comentario.substring(0,comentarioLength);
 		if(comentarioLength>1999 && comentarioLength<=3999)		
 		{
-			// limite always equals the full length. For example, 3500 characters gives 1500 + 2000
-			// = 3500, so the last block takes the remainder. At exactly 2000 characters the second
-			// block is the empty string.
-			int limite=comentario.substring(2000).length()+2000;
+			// The last block takes the remainder. At exactly 2000 characters the second block is the
+			// empty string.
 			comentario1 = comentario.substring(0,2000);
-			comentario2 = comentario.substring(2000,limite);
+			comentario2 = comentario.substring(2000,comentarioLength);
 			
 		}
 		if(comentarioLength>3999 && comentarioLength<=5999)
 		{
-			int limite=comentario.substring(4000).length()+4000;
 			comentario1 = comentario.substring(0,2000);
 			comentario2 = comentario.substring(2000,4000);
-			comentario3 = comentario.substring(4000,limite);
+			comentario3 = comentario.substring(4000,comentarioLength);
 			
 		}
 		if(comentarioLength>5999 && comentarioLength<=7999)
 		{
-			int limite=comentario.substring(6000).length()+6000;
 			comentario1 = comentario.substring(0,2000);
 			comentario2 = comentario.substring(2000,4000);
 			comentario3 = comentario.substring(4000,6000);
-			comentario4 = comentario.substring(6000,limite);
+			comentario4 = comentario.substring(6000,comentarioLength);
 			
 		}
 		// The fifth block holds at most 2000 characters. For example, 10000 characters gives a
 		// last block of 8000-10000.
 		if(comentarioLength>7999 && comentarioLength<=10000)
 		{
-			int limite=comentario.substring(8000).length()+8000;
 			comentario1 = comentario.substring(0,2000);
 			comentario2 = comentario.substring(2000,4000);
 			comentario3 = comentario.substring(4000,6000);
 			comentario4 = comentario.substring(6000,8000);
-			comentario5 = comentario.substring(8000,limite);
+			comentario5 = comentario.substring(8000,comentarioLength);
 			
 		}
 		// Only non-null blocks are saved. An empty comment still yields one empty row.

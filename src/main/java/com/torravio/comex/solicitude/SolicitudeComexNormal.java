@@ -109,9 +109,6 @@ public class SolicitudeComexNormal extends AbstractProductSolicitude {
 					sequence = this.internalSequence;
 
 				if (sequence.compareTo(this.internalSequence) == 0) {
-					@SuppressWarnings("unused")
-					String destinyFunds = pAbstractSolicitude.getDestinyFunds();
-
 					solicitudeRecord = formulario;
 
 				}

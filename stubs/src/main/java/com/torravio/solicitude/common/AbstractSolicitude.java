@@ -21,9 +21,6 @@ public class AbstractSolicitude {
 
 	private final Tsolicitude tsolicitude;
 
-	/** Where the solicitude's funds go; the platform fills it, no job here reads it. */
-	private String destinyFunds;
-
 	private final List<Tsolicitudeliquidation> lTsolicitudeLiquidation = new ArrayList<Tsolicitudeliquidation>();
 
 	public AbstractSolicitude(Detail pRequest, Long pSolicitudenumber, Integer pSequence, Tsolicitude pTsolicitude) {
@@ -67,10 +64,6 @@ public class AbstractSolicitude {
 
 	public String getProduct() {
 		return this.tsolicitude.getCproducto();
-	}
-
-	public String getDestinyFunds() {
-		return this.destinyFunds;
 	}
 
 	/**
